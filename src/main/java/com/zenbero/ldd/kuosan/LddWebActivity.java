@@ -1,0 +1,18 @@
+package com.zenbero.ldd.kuosan;
+
+import com.quarevex.common.view.activity.ToolBarActivity;
+
+/**
+ * 应用内置WebView
+ */
+public class LddWebActivity extends ToolBarActivity {
+    @Override
+    public void findView() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenbero.ldd.kuosan.article.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.zenbero.ldd.kuosan.article.adapter2.ArticleViewHolder;
+import com.zenbero.ldd.kuosan.article.model.Article;
+import com.quarevex.common.view.adapter.CommonAdapter;
+import com.quarevex.common.view.adapter.holder.BaseViewHolder;
+
+/**
+ * List adapter for articles; each row is drawn by an ArticleViewHolder.
+ */
+public class ArticleAdapter extends CommonAdapter<Article> {
+
+    public ArticleAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    @NonNull
+    public BaseViewHolder<Article> createViewHolder(Object o) {
+        return new ArticleViewHolder();
+    }
+}
