@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 
 public abstract class RpcService {
 
-    public static <T> T createService(Class<T> c){
+    public static <T> T create(Class<T> c){
         return (T) Proxy.newProxyInstance(c.getClassLoader(),new Class<?>[]{c},new RpcInvocationHandler());
     }
 

@@ -55,13 +55,13 @@ public class PreferenceStore {
         String accountName = account + CACHE_NAME_SUFFIX;
         lock.lock();
         try {
-            LogUtils.i("内部应用访问");
+            LogUtils.info("内部应用访问");
             // The application context is used, so the singleton holds no Activity.
             preferences = context.getApplicationContext().getSharedPreferences(accountName, Context.MODE_PRIVATE);
             // One editor is shared by every setter. Each setter commits right away, synchronously.
             editor = preferences.edit();
         } catch (Exception e){
-            LogUtils.e(e.getMessage(),e);
+            LogUtils.error(e.getMessage(),e);
         }finally{
             lock.unlock();
         }
@@ -172,7 +172,7 @@ public class PreferenceStore {
      * 注意：调用此方法后将会清除保存在SharedPreferences文件中的所有数据
      */
     public void clearAll() {
-        LogUtils.i("清除配置文件");
+        LogUtils.info("清除配置文件");
         editor.clear();
         editor.commit();
     }

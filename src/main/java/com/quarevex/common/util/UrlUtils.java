@@ -31,6 +31,14 @@ public class UrlUtils {
     }
 
     /**
+     * 是否为有效的http/https链接
+     */
+    public static boolean isValidUrl(String url) {
+        return url != null && android.util.Patterns.WEB_URL.matcher(url.trim()).matches()
+                && url.trim().toLowerCase().matches("^https?://.+");
+    }
+
+    /**
      * 得到参数列表
      */
     private static String getQueryString(String url) {

@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(final CheckUpdateRes res) {
+        public void onResult(final CheckUpdateRes res) {
             if (res.isNeedUpdate()) {
                 //非WiFi环境下也检测更新
                 UmengUpdateAgent.setUpdateOnlyWifi(false);
@@ -221,6 +221,7 @@ public class HomeActivity extends BaseActivity {
                         public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                             switch (updateStatus) {
                                 case 0: // has update
+                                    updateInfo.path = res.getAppUrl();
                                     updateResponse = updateInfo;
                                     UmengUpdateAgent.showUpdateDialog(context, updateInfo);
                                     break;
@@ -286,7 +287,7 @@ public class HomeActivity extends BaseActivity {
                                     downloadFailureAlertDialogBuilder.setPositiveButton("重新下载", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            UmengUpdateAgent.downloadedFile(context, updateResponse);
+                                            UmengUpdateAgent.startDownload(context, updateResponse);
                                         }
                                     });
                                     downloadFailureAlertDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

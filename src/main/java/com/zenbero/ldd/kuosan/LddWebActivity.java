@@ -7,6 +7,11 @@ import com.quarevex.common.view.activity.ToolBarActivity;
  */
 public class LddWebActivity extends ToolBarActivity {
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ldd_web;
+    }
+
+    @Override
     public void findView() {
 
     }

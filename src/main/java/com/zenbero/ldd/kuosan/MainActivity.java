@@ -14,7 +14,7 @@ import com.zenbero.ldd.kuosan.article.model.req.UploadArticleReq;
 import com.zenbero.ldd.kuosan.article.parser.ArticleParser;
 import com.zenbero.ldd.kuosan.article.presenter.UploadArticlePresenter;
 import com.quarevex.common.mvp2.ResponseCallback;
-import com.quarevex.common.util.Base64Utils;
+import com.quarevex.common.util.Base64Codec;
 import com.quarevex.common.util.DeviceUtils;
 import com.quarevex.common.util.FileUtils;
 import com.quarevex.common.util.ImageUtils;
@@ -91,7 +91,7 @@ public class MainActivity extends ToolBarActivity implements ResponseCallback{
                                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(image.getSrc());
                                 if (bitmap != null) {
                                     byte[] data =  ImageUtils.toBytes(bitmap);
-                                    image.setPicData(Base64Utils.encode(data));
+                                    image.setPicData(Base64Codec.encode(data));
                                     String picSuffix = image.getPicExtension();
                                     if(TextUtils.isEmpty(picSuffix)){
                                         picSuffix = FileUtils.imageExtension(data);
@@ -142,7 +142,7 @@ public class MainActivity extends ToolBarActivity implements ResponseCallback{
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResult(Object response) {
 
     }
 

@@ -84,7 +84,9 @@ public abstract class RpcCallback<T> {
      * 请求失败，服务器返回错误异常信息，用于提示用户
      * @param ex 异常信息
      */
-    public abstract void onFailure(LDDException ex);
+    public void onFailure(LDDException ex) {
+        onBusinessError(ex);
+    }
 
     /**
      * 网络请求出错（超时、无网络等）

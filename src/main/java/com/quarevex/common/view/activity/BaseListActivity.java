@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarevex.common.R;
 import com.quarevex.common.util.ListUtils;
 import com.quarevex.common.util.LogUtils;
-import com.quarevex.common.view.adapter.ArrayListAdapter;
+import com.quarevex.common.view.adapter.CommonAdapter;
 import com.quarevex.common.view.component.EmptyView;
 
 /**
@@ -90,7 +90,7 @@ public abstract class BaseListActivity extends ToolBarActivity implements PullTo
         emptyView.setContentView(listView);
         emptyView.setClickHandler(this, "tryAgain");
     }
-    public <T> void onDataLoaded(T[] newDataArr, ArrayListAdapter adapter) {
+    public <T> void onDataLoaded(T[] newDataArr, CommonAdapter adapter) {
         emptyView.hide();
         if (page == maxPage) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

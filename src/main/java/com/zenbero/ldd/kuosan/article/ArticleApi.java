@@ -23,79 +23,79 @@ public interface ArticleApi {
     /**
      * 我的文章列表
      */
-    @RpcMethod(value = "MerchantTool/MyArticleList")
+    @RpcMethod(path = "MerchantTool/MyArticleList")
     void getMyArticleList(GetMyArticleListReq req, RpcCallback callback);
 
     /**
      * 发布文章
      */
-    @RpcMethod(value = "MerchantTool/AddMerchantArticle")
+    @RpcMethod(path = "MerchantTool/AddMerchantArticle")
     void addMerchantArticle(AddMerchantArticleReq req, RpcCallback callback);
 
     /**
      * 修改文章
      */
-    @RpcMethod(value = "MerchantTool/UpdateMerchantArticle")
+    @RpcMethod(path = "MerchantTool/UpdateMerchantArticle")
     void updateMerchantArticle(AddMerchantArticleReq req, RpcCallback callback);
 
     /**
      * 删除文章
      */
-    @RpcMethod(value = "MerchantTool/DeleteMerchantArticle")
+    @RpcMethod(path = "MerchantTool/DeleteMerchantArticle")
     void deleteMerchantArticle(DeleteMerchantArticleReq req, RpcCallback callback);
 
     /**
      * 文章详情
      */
-    @RpcMethod(value = "MerchantTool/ArticleDetails")
+    @RpcMethod(path = "MerchantTool/ArticleDetails")
     void getArticleDetail(GetArticleDetailReq req, RpcCallback callback);
 
     /**
      * 商户文章列表
      */
-    @RpcMethod(value = "MerchantTool/MerchantArticleList")
+    @RpcMethod(path = "MerchantTool/MerchantArticleList")
     void merchantArticleList(MerchantArticleListReq req, RpcCallback callback);
 
     /**
      * 爆文工具，文章列表
      */
-    @RpcMethod(value = "MerchantTool/HotArticleList")
+    @RpcMethod(path = "MerchantTool/HotArticleList")
     void getHotArticleList(GetHotArticleListReq req, RpcCallback callback);
 
     /**
      * 文章类型列表
      */
-    @RpcMethod(value = "MerchantTool/ArticleCategoryList")
+    @RpcMethod(path = "MerchantTool/ArticleCategoryList")
     void getArticleCategoryList(GetArticleCategoryListReq req, RpcCallback callback);
 
     /**
      * 上传文章
      */
-    @RpcMethod(value = "MerchantTool/InsertArticle")
+    @RpcMethod(path = "MerchantTool/InsertArticle")
     void insertArticle(InsertArticelReq req, RpcCallback callback);
 
     /**
      * 更新文章
      */
-    @RpcMethod(value = "MerchantTool/UpdateArticle")
+    @RpcMethod(path = "MerchantTool/UpdateArticle")
     void updateArticle(UploadArticleReq req, RpcCallback callback);
 
     /**
      * 文章是否存在
      */
-    @RpcMethod(value = "MerchantTool/IsExistArticle")
+    @RpcMethod(path = "MerchantTool/IsExistArticle")
     void isExistArticle(IsExistArticleReq req, RpcCallback callback);
 
     /**
      * 分享成功后调用的接口
      */
-    @RpcMethod(value = "MerchantTool/ShareSucceed")
+    @RpcMethod(path = "MerchantTool/ShareSucceed")
     void shareSucceed(ShareSucceedReq req, RpcCallback callback);
 
     /**
      * 文章进度
      */
-    @RpcMethod(value = "MerchantTool/ArticleProgress")
+    @RpcMethod(path = "MerchantTool/ArticleProgress")
     void articleProgress(ArticleProgressReq req, RpcCallback callback);
 
 }

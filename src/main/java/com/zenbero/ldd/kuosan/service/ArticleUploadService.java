@@ -18,9 +18,9 @@ import com.zenbero.ldd.kuosan.article.model.ArticlePareseModel;
 import com.zenbero.ldd.kuosan.article.model.req.UploadArticleReq;
 import com.zenbero.ldd.kuosan.article.presenter.UploadArticlePresenter;
 import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
-import com.quarevex.common.utils.BitmapUtils;
 import com.quarevex.common.util.DeviceUtils;
-import com.quarevex.common.utils.ImageTypeUtils;
+import com.quarevex.common.util.FileUtils;
+import com.quarevex.common.util.ImageUtils;
 import com.quarevex.common.util.LogUtils;
 import com.quarevex.common.util.PreferenceStore;
 import com.quarevex.common.util.ToastUtils;
@@ -74,7 +74,7 @@ public class ArticleUploadService extends IntentService implements
         // This constructor leaves uploadPresenter and userManager null, so uploadArticle would
         // fail with a NullPointerException on an instance built this way.
         super(name);
-        LogUtils.log("init()");
+        LogUtils.info("init()");
     }
 
     /**
@@ -86,7 +86,7 @@ public class ArticleUploadService extends IntentService implements
      */
     @Override
     protected void onHandleIntent(Intent workIntent) {
-        LogUtils.log("onHandleIntent");
+        LogUtils.info("onHandleIntent");
         Bundle bd = workIntent.getExtras();
         if (bd != null) {
             sourceUrl = bd.getString("url");
@@ -121,20 +121,20 @@ public class ArticleUploadService extends IntentService implements
 
     @Override
     public void onStart(Intent intent, int startId) {
-        LogUtils.log("onStartCommand");
+        LogUtils.info("onStartCommand");
         super.onStart(intent, startId);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.log("onStartCommand");
+        LogUtils.info("onStartCommand");
         return super.onStartCommand(intent, flags, startId);
     }
 
     public boolean uploadImages() {
         boolean isSuccess = false;
         // Upload state goes 1 while images are encoded, 2 on success or with no images, 3 on image
-        // failure; 4 and 5 are set later by the article result.
+        // failure; UPLOAD_SUCCESS/UPLOAD_FAILED are set later by the article result.
         HashMap<String, ArticleImage> map = articleModel.getArticleImages();
         if (map != null && map.size() > 0) {
             // Sized to the image count; skipped or unloadable images leave null slots at the end.
@@ -145,7 +145,7 @@ public class ArticleUploadService extends IntentService implements
             int i = 0;
             int totalSize = 0;
             PreferenceStore.getInstance(getContext()).setUploadState(1);
-            LogUtils.log("开始上传图片 ");
+            LogUtils.info("开始上传图片 ");
             while (iterator.hasNext()) {
                 item = iterator.next();
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(
@@ -153,19 +153,19 @@ public class ArticleUploadService extends IntentService implements
 
                 if (bitmap != null) {
                     // Halves the bitmap before encoding; totalSize counts the scaled bytes.
-                    bitmap = BitmapUtils.scale(bitmap, 0.5f);
-                    totalSize += BitmapUtils.getBitmapSize(bitmap);
+                    bitmap = ImageUtils.scale(bitmap, 0.5f);
+                    totalSize += ImageUtils.getBitmapSize(bitmap);
                     ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                    LogUtils.log(" max memory -- " + manager.getMemoryClass());
+                    LogUtils.info(" max memory -- " + manager.getMemoryClass());
                     // images beyond 13 MB of scaled bitmap data in total are skipped
                     if (totalSize > 13 * 1024 * 1024) {
                         continue;
                     }
-                    byte[] bs = BitmapUtils.toBytes(bitmap);
+                    byte[] bs = ImageUtils.toBytes(bitmap);
                     // A missing extension is inferred from the encoded bytes, with "png" as the
                     // last resort.
                     if (TextUtils.isEmpty(item.getPicExtension())) {
-                        String imageType = ImageTypeUtils.getImageType(bs);
+                        String imageType = FileUtils.imageExtension(bs);
                         if (!TextUtils.isEmpty(imageType)) {
                             item.setPicExtension(imageType);
                         } else {
@@ -184,17 +184,17 @@ public class ArticleUploadService extends IntentService implements
             // the map size, which marks the whole batch as failed.
             if (i != map.size()) {
                 PreferenceStore.getInstance(getContext()).setUploadState(3);
-                LogUtils.log("上传图片失败 ");
+                LogUtils.info("上传图片失败 ");
             } else {
                 PreferenceStore.getInstance(getContext()).setUploadState(2);
-                LogUtils.log("上传图片成功");
+                LogUtils.info("上传图片成功");
                 isSuccess = true;
             }
 
-            LogUtils.log("time " + (System.currentTimeMillis() - ts));
+            LogUtils.info("time " + (System.currentTimeMillis() - ts));
         } else {
             PreferenceStore.getInstance(getContext()).setUploadState(2);
-            LogUtils.log("无图片不需上传 ");
+            LogUtils.info("无图片不需上传 ");
             isSuccess = true;
         }
 
@@ -203,7 +203,7 @@ public class ArticleUploadService extends IntentService implements
 
     private void uploadArticle() {
 
-        LogUtils.log("开始上传文章 ");
+        LogUtils.info("开始上传文章 ");
         // Without a logged-in user no request is sent and the upload state stays where
         // uploadImages left it.
         User user = userManager.getLocalUser();
@@ -217,7 +217,7 @@ public class ArticleUploadService extends IntentService implements
             req.setContent(articleModel.getHtmlContent());
             req.setSourceUrl(sourceUrl);
 
-            req.setIdentity(DeviceUtils.getDeviceId(getContext()));
+            req.setIdentity(DeviceUtils.buildIdentity(getContext()));
             // In mode 1 this is whatever pictures holds, which is null unless this instance
             // encoded images earlier.
             req.setPics(pictures);
@@ -244,20 +244,19 @@ public class ArticleUploadService extends IntentService implements
 
     @Override
     public void onFailure(String msg) {
-        // State 5 marks a failed article upload; state 4 in onResult marks success.
-        PreferenceStore.getInstance(getContext()).setUploadState(5);
+        PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_FAILED);
         ToastUtils.showToast(getContext(),msg);
     }
 
     @Override
     public void onResult(Article result) {
-        LogUtils.log("上传文章成功 ");
+        LogUtils.info("上传文章成功 ");
         // Event code 2 is posted together with the returned article so that subscribers can react
         // to the finished upload.
         ArticleEvent event = new ArticleEvent(2);
         event.setObject(result);
         de.greenrobot.event.EventBus.getDefault().post(event);
-        PreferenceStore.getInstance(this).setUploadState(4);
+        PreferenceStore.getInstance(this).setUploadState(PreferenceStore.UPLOAD_SUCCESS);
     }
 
     @Override

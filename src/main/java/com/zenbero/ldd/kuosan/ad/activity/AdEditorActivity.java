@@ -33,12 +33,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zenbero.ldd.kuosan.R;
-import com.zenbero.ldd.kuosan.ad.adapter.AdGridAdapter;
+import com.zenbero.ldd.kuosan.ad.adapter.AdTypeAdapter;
 import com.zenbero.ldd.kuosan.ad.adapter.AdTemplateAdapter;
-import com.zenbero.ldd.kuosan.ad.adapter.view.AdPicView;
+import com.zenbero.ldd.kuosan.ad.adapter.view.BannerAdView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.CardAdView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.GraphicAdView;
-import com.zenbero.ldd.kuosan.ad.adapter.view.QRCodeAdView;
+import com.zenbero.ldd.kuosan.ad.adapter.view.QrCodeAdView;
 import com.zenbero.ldd.kuosan.ad.model.AdInfo;
 import com.zenbero.ldd.kuosan.ad.model.AdType;
 import com.zenbero.ldd.kuosan.ad.model.MerchantArticleBannerModel;
@@ -54,7 +54,7 @@ import com.zenbero.ldd.kuosan.ad.model.res.MerchantTempletListRes;
 import com.zenbero.ldd.kuosan.ad.presenter.DeleteMerchantTempletPresenter;
 import com.zenbero.ldd.kuosan.ad.presenter.MerchantTempletListPresenter;
 import com.zenbero.ldd.kuosan.ad.presenter.UpdateMerchantTempletPresenter;
-import com.zenbero.ldd.kuosan.article.AdInfoCache;
+import com.zenbero.ldd.kuosan.article.ArticleState;
 import com.zenbero.ldd.kuosan.article.model.ArticleEvent;
 import com.zenbero.ldd.kuosan.user.activity.LoginActivity;
 import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
@@ -65,7 +65,7 @@ import com.quarevex.common.mvp2.ResponseCallback;
 import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.AppInitializer;
 import com.quarevex.common.util.DeviceUtils;
-import com.quarevex.common.util.HashUtils;
+import com.quarevex.common.util.FileUtils;
 import com.quarevex.common.util.ImageUtils;
 import com.quarevex.common.util.KeyboardUtils;
 import com.quarevex.common.util.LogUtils;
@@ -87,7 +87,7 @@ import java.util.List;
  */
 public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-		RadioGroup.OnCheckedChangeListener, AdTemplateAdapter.OnPickListener,
+		RadioGroup.OnCheckedChangeListener, AdTemplateAdapter.OnItemClickListener,
 		ResponseCallback<MerchantTempletListRes> {
 	private static final int REQUEST_PICK = 2;
 
@@ -119,7 +119,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	private AdTemplateAdapter headAdapter;
 	private ViewPager viewPager;
 	private CirclePageIndicator pageIndicator;
-	private AdGridAdapter gridAdapter;
+	private AdTypeAdapter gridAdapter;
 	private AdTemplateAdapter bodyAdapter;
 	private List<AdInfo> adInfos;
 	private int currentPosition;
@@ -152,7 +152,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		this.isAdPicking = false;
 		this.rightButton.setVisibility(View.VISIBLE);
 		this.rightButton.setText("保存");
-		this.gridAdapter = new AdGridAdapter(context);
+		this.gridAdapter = new AdTypeAdapter(context);
 		this.listPresenter = new MerchantTempletListPresenter(this);
 		this.deletePresenter = new DeleteMerchantTempletPresenter(new DeleteCallback());
 		this.updatePresenter = new UpdateMerchantTempletPresenter(new UpdateCallback());
@@ -178,7 +178,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 			adType.setType(iTypes[i]);
 			adTypes.add(adType);
 		}
-		gridAdapter.setTypes(adTypes);
+		gridAdapter.addAll(adTypes);
 		this.headViewPager.setAdapter(this.headAdapter);
 		this.headPageIndicator.setViewPager(this.headViewPager);
 		this.headPageIndicator.setFillColor(getResources().getColor(R.color.blue));
@@ -196,7 +196,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 			DeleteMerchantTempletReq req = new DeleteMerchantTempletReq();
 			req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
 			req.setMerchantTempletId(templetId);
-			req.setIdentity(DeviceUtils.getIdentity(this));
+			req.setIdentity(DeviceUtils.buildIdentity(this));
 			deletePresenter.delete(req);
 		} else {
 			ActivityUtils.startActivity(this, LoginActivity.class);
@@ -249,7 +249,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		if (userPresenter.hasLocalUser()) {
 			MerchantTempletListReq req = new MerchantTempletListReq();
 			req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
-			req.setIdentity(DeviceUtils.getIdentity(this));
+			req.setIdentity(DeviceUtils.buildIdentity(this));
 			this.listPresenter.list(req);
 		} else {
 			ActivityUtils.startActivity(this, LoginActivity.class);
@@ -257,8 +257,8 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	}
 
 	private void initAdInfo() {
-		AdInfoCache.getInstance();
-		AdInfo adInfo = AdInfoCache.adInfo;
+		ArticleState.getInstance();
+		AdInfo adInfo = ArticleState.adInfo;
 		if (adInfo == null) {
 			adInfo = new AdInfo();
 			adInfo.setMerchantArticleCardModel(new MerchantArticleCardModel());
@@ -285,16 +285,16 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 				validateAndSave();
 			}
 		});
-		this.bodyAdapter.setOnPickListener(this);
-		this.headAdapter.setOnPickListener(new AdTemplateAdapter.OnPickListener() {
+		this.bodyAdapter.setOnItemClickListener(this);
+		this.headAdapter.setOnItemClickListener(new AdTemplateAdapter.OnItemClickListener() {
 			@Override
-			public void onPick(View view, int viewId, int position) {
+			public void onItemClick(View view, int viewId, int position) {
 				// isAdPicking routes the picked image to the head ad at index 0 instead of the
 				// current body page. The body listener sets it back to false.
 				isAdPicking = true;
 				// A head pick always goes into the banner view field, whatever the view's own
 				// type.
-				adPicView = (AdPicView) view;
+				adPicView = (BannerAdView) view;
 				pickPicture();
 			}
 		});
@@ -482,7 +482,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		req.setMerchantArticleCardModelList(cards.toArray(new MerchantArticleCardModel[cards.size()]));
 		req.setMerchantArticleGraphicModelList(graphics.toArray(new MerchantArticleGraphicModel[graphics.size()]));
 		req.setMerchantArticleWechatModelList(wechats.toArray(new MerchantArticleWechatModel[wechats.size()]));
-		req.setIdentity(DeviceUtils.getIdentity(context));
+		req.setIdentity(DeviceUtils.buildIdentity(context));
 		this.updatePresenter.update(req);
 	}
 
@@ -515,8 +515,8 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		List<AdInfo> templets = Arrays.asList(res.getMerchantTempletList());
 		// 以模板id去重，缓存的广告排在前面
 		ArrayMap<Long, AdInfo> templetMap = new ArrayMap<>();
-		AdInfoCache.getInstance();
-		AdInfo secondAdInfo = AdInfoCache.secondAdInfo;
+		ArticleState.getInstance();
+		AdInfo secondAdInfo = ArticleState.secondAdInfo;
 		if (secondAdInfo != null) {
 			templetMap.put(secondAdInfo.getMerchantTempletId(), secondAdInfo);
 		}
@@ -569,8 +569,9 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 			// Shows the page before the deleted one. For example, deleting page 3 of 5 lands on
 			// page 2. If the deleted page was at position 0, or only one page is left, position 0
 			// is shown.
-			viewPager.setCurrentItem(currentPosition - 1 != -1 ? currentPosition - 1 : POSITION_NONE);
-			EventBus.getDefault().e(new ArticleEvent(3));
+			currentPosition = currentPosition - 1 != -1 ? currentPosition - 1 : POSITION_NONE;
+			viewPager.setCurrentItem(currentPosition);
+			EventBus.getDefault().post(new ArticleEvent(3));
 		}
 
 		@Override
@@ -605,12 +606,12 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		@Override
 		public void onResult(MerchantTempletListRes res) {
 			ToastUtils.showToast(context, "保存成功");
-			AdInfoCache.getInstance();
-			AdInfoCache.secondAdInfo = null;
-			AdInfoCache.getInstance();
+			ArticleState.getInstance();
+			ArticleState.secondAdInfo = null;
+			ArticleState.getInstance();
 			// After saving, the head ad is cached for the next editor session and the cached body
 			// ad is cleared.
-			AdInfoCache.adInfo = headAdapter.getItemAt(0);
+			ArticleState.adInfo = headAdapter.getItemAt(0);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("positon", currentPosition);
@@ -629,12 +630,11 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	// 下列代码为处理模板选择图片
 
-	private AdPicView adPicView;
+	private BannerAdView adPicView;
 	private CardAdView cardPicView;
-	private QRCodeAdView qrCodePicView;
+	private QrCodeAdView qrCodePicView;
 	private GraphicAdView graphicPicView;
 	private ImageView previewImageView;
-	private ClipView clipView;
 	private AlertDialog cropDialog = null;
 	private Matrix currentMatrix = new Matrix();
 	private Matrix savedMatrix = new Matrix();
@@ -646,11 +646,11 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	private Bitmap sourceBitmap = null;
 
 	@Override
-	public void onPick(View view, int viewId, int position) {
+	public void onItemClick(View view, int viewId, int position) {
 		this.isAdPicking = false;
 		switch (viewId) {
 			case R.id.flAdPicAdd:
-				this.adPicView = (AdPicView) view;
+				this.adPicView = (BannerAdView) view;
 				pickPicture();
 				break;
 			case R.id.flCardPicAdd:
@@ -662,7 +662,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 				pickPicture();
 				break;
 			case R.id.flQRCodePicAdd:
-				this.qrCodePicView = (QRCodeAdView) view;
+				this.qrCodePicView = (QrCodeAdView) view;
 				pickPicture();
 				break;
 
@@ -681,7 +681,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 						} else {
 							// A template with id 0 has never been saved, so it is only dropped
 							// locally and no delete request is sent.
-							bodyAdapter.removeItem(bodyAdapter.getItemAt(currentPosition));
+							bodyAdapter.removeItem(bodyAdapter.getItemAt(position));
 							viewPager.setAdapter(null);
 							viewPager.setAdapter(bodyAdapter);
 							// currentPosition takes the index of the closed page, so the pager
@@ -690,7 +690,8 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 							if (AdEditorActivity.this.bodyAdapter.getCount() == 1) {
 								currentPosition = 0;
 							}
-							viewPager.setCurrentItem(currentPosition - 1 != -1 ? currentPosition - 1 : POSITION_NONE);
+							currentPosition = currentPosition - 1 != -1 ? currentPosition - 1 : POSITION_NONE;
+							viewPager.setCurrentItem(currentPosition);
 						}
 					}
 				});
@@ -894,13 +895,13 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 				String extension = null;
 				byte[] data = ImageUtils.toBytes(bitmap);
 				ImageUtils.describe(bitmap);
-				// With a source URI, the file extension comes from the path. Without one, a hash
-				// of the bytes is stored in its place. The crop dialog always passes null.
+				// With a source URI, the file extension comes from the path. Without one, it is
+				// read from the image bytes. The crop dialog always passes null.
 				if (uriInput != null) {
 					String imagePath = UriUtils.getImageAbsolutePath(this, uriInput);
 					extension = imagePath.substring(imagePath.lastIndexOf(".") + 1);
 				} else {
-					extension = HashUtils.hash(data);
+					extension = FileUtils.imageExtension(data);
 				}
 				AdInfo adInfo;
 				if (isAdPicking) {
@@ -1014,7 +1015,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 							showCropDialog();
 							hasCrop = true;
 						} else {
-							Bitmap src = ImageUtils.decodeScaled(imagePath, AppInitializer.dpToPx(200.0F), AppInitializer.dpToPx(200.0F));
+							Bitmap src = ImageUtils.decodeFile(imagePath, AppInitializer.dpToPx(200.0F), AppInitializer.dpToPx(200.0F));
 							Bitmap scaled = ImageUtils.scale(src, AppInitializer.dpToPx(200.0F), AppInitializer.dpToPx(200.0F));
 							LogUtils.info("imageSize aaaa:" + ImageUtils.describe(scaled));
 							sourceBitmap = scaled;
@@ -1041,9 +1042,9 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					}
 					if (adInfo.getAdvertTypeId() == 1) {
 						this.hasCrop = true;
-						sourceBitmap = ImageUtils.decodeScaled(path, AppInitializer.screenWidth - AppInitializer.dpToPx(20.0F), AppInitializer.dpToPx(100.0F));
+						sourceBitmap = ImageUtils.decodeFile(path, AppInitializer.screenWidth - AppInitializer.dpToPx(20.0F), AppInitializer.dpToPx(100.0F));
 					} else {
-						Bitmap src = ImageUtils.decodeScaled(path, AppInitializer.dpToPx(200.0F), AppInitializer.dpToPx(200.0F));
+						Bitmap src = ImageUtils.decodeFile(path, AppInitializer.dpToPx(200.0F), AppInitializer.dpToPx(200.0F));
 						sourceBitmap = ImageUtils.scale(src, AppInitializer.dpToPx(200.0F), AppInitializer.dpToPx(200.0F));
 						hasCrop = true;
 					}

@@ -164,7 +164,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
         User user = userPresenter.getLocalUser();
         if (user != null) {
             String data;
-            data = EditTextUtils.getText(budgetEdit);
+            data = EditTextUtils.getTrimmedText(budgetEdit);
             //校验budget
             if (TextUtils.isEmpty(data)) {
                 ToastUtils.showToast(context, "请填写推广预算");
@@ -191,7 +191,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
                     ToastUtils.showToast(context, "请选择地理位置");
                     return;
                 }
-                radius = EditTextUtils.getText(rangeEdit);
+                radius = EditTextUtils.getTrimmedText(rangeEdit);
                 if (TextUtils.isEmpty(radius)) {
                     ToastUtils.showToast(context, "请设置推广范围");
                     return;
@@ -199,7 +199,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
             }
 
             //单价
-            data = EditTextUtils.getText(priceEdit);
+            data = EditTextUtils.getTrimmedText(priceEdit);
             if (TextUtils.isEmpty(data)) {
                 ToastUtils.showToast(context, "请填写单价");
                 return;
@@ -316,7 +316,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
         popupWindow.setContentView(popupWindowView);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     private boolean firstWheelScrolling = false;
@@ -403,13 +403,13 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
     public void onFailure(String error) {
         // A failed publish still opens the result screen with the same extras, just as a
         // successful one does.
-        ActivityUtils.startActivityWithBundle(context, ArticlePublishResultActivity.class,extras);
+        ActivityUtils.startActivity(context, ArticlePublishResultActivity.class,extras);
     }
 
     @Override
     public void onResult(NomalResponse response) {
         ToastUtils.showToast(context, response.getErrorMessage());
-        ActivityUtils.startActivityWithBundle(context, ArticlePublishResultActivity.class,extras);
+        ActivityUtils.startActivity(context, ArticlePublishResultActivity.class,extras);
     }
 
     @Override

@@ -169,14 +169,14 @@ public class AdTemplateAdapter extends AdPagerAdapter {
     }
 
 
-    public void addAd(AdInfo adInfo){
+    public void addItem(AdInfo adInfo){
         if(adInfo != null){
             adInfos.add(adInfo);
             notifyDataSetChanged();
         }
     }
 
-    public void addAds(List<AdInfo> adInfos){
+    public void addAll(List<AdInfo> adInfos){
         // Null or empty input is ignored and sends no change notification.
         if(adInfos != null && !adInfos.isEmpty()){
             this.adInfos.addAll(adInfos);
@@ -192,7 +192,7 @@ public class AdTemplateAdapter extends AdPagerAdapter {
         }
 
     }
-    public void clearAds(){
+    public void clear(){
         // Notifies even when the list was already empty.
         adInfos.clear();
         notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class AdTemplateAdapter extends AdPagerAdapter {
         adInfos.remove(index);
         notifyDataSetChanged();
     }
-    public void removeAd(AdInfo ad){
+    public void removeItem(AdInfo ad){
         // The ad must be in the list. indexOf returns -1 when it is absent, and removing at -1
         // throws.
         int index = adInfos.indexOf(ad);
@@ -214,11 +214,11 @@ public class AdTemplateAdapter extends AdPagerAdapter {
         return adInfos.indexOf(ad);
     }
 
-    public AdInfo getAd(int index) {
+    public AdInfo getItemAt(int index) {
         return adInfos.get(index);
     }
 
-    public List<AdInfo> getAds() {
+    public List<AdInfo> getAdInfos() {
         // Returns the live list, not a copy.
         return adInfos;
     }

@@ -5,14 +5,14 @@ import android.support.annotation.NonNull;
 
 import com.zenbero.ldd.kuosan.ad.adapter.view.AdTypeItemView;
 import com.zenbero.ldd.kuosan.ad.model.AdType;
-import com.quarevex.common.view.adapter.ArrayListAdapter;
+import com.quarevex.common.view.adapter.CommonAdapter;
 import com.quarevex.common.view.adapter.item.AdapterItem;
 
 /**
- * List adapter for AdType rows. The createHolder argument is ignored, so every row uses the same
+ * List adapter for AdType rows. The createItem argument is ignored, so every row uses the same
  * AdTypeItemView layout.
  */
-public class AdTypeAdapter extends ArrayListAdapter<AdType> {
+public class AdTypeAdapter extends CommonAdapter<AdType> {
 
     public AdTypeAdapter(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class AdTypeAdapter extends ArrayListAdapter<AdType> {
 
     @NonNull
     @Override
-    public AdapterItem<AdType> createHolder(Object o) {
+    public AdapterItem<AdType> createItem(Object o) {
 
         return new AdTypeItemView();
     }

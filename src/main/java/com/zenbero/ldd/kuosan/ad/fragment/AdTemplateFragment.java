@@ -198,7 +198,7 @@ public class AdTemplateFragment extends BaseFragment {
                                 Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                                 graphicImage.setImageBitmap(bitmap);
                             } else {
-                                DisplayImageOptions options = ImageUtils.defaultOptions();
+                                DisplayImageOptions options = ImageUtils.getDisplayOptions();
 
                                 // No target size is passed here, unlike the banner. The result
                                 // again reaches the view only through onLoadingComplete.
@@ -253,7 +253,7 @@ public class AdTemplateFragment extends BaseFragment {
                                 Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                                 cardImage.setImageBitmap(bitmap);
                             } else {
-                                DisplayImageOptions options = ImageUtils.defaultOptions();
+                                DisplayImageOptions options = ImageUtils.getDisplayOptions();
                                 ImageLoader.getInstance().loadImage(pic.getPicUrl(), options, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
@@ -297,7 +297,7 @@ public class AdTemplateFragment extends BaseFragment {
                                 Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                                 qrCodeImage.setImageBitmap(bitmap);
                             } else {
-                                DisplayImageOptions options = ImageUtils.defaultOptions();
+                                DisplayImageOptions options = ImageUtils.getDisplayOptions();
                                 ImageLoader.getInstance().displayImage(pic.getPicUrl(), qrCodeImage, options);
                                 ImageLoader.getInstance().loadImage(pic.getPicUrl(), options, new ImageLoadingListener() {
                                     @Override

@@ -49,7 +49,7 @@ public class MerchantTempletListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onException(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

@@ -48,7 +48,7 @@ public class UpdateMerchantTempletPresenter extends BasePresenter<ResponseCallba
             }
 
             @Override
-            public void onException(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 // Exceptions here go to onMessage, not onFailure, so the view must handle both to
                 // see every error.
                 view.onFinish();

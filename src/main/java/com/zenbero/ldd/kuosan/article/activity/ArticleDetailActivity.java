@@ -49,7 +49,7 @@ import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
 import com.zenbero.ldd.kuosan.user.presenter.MerchantDetailPresenter;
 import com.zenbero.ldd.kuosan.utils.ShareDialogUtils;
 import com.zenbero.ldd.kuosan.utils.UmengManager;
-import com.quarevex.common.interf.DebouncedOnClickListener;
+import com.quarevex.common.interf.DebouncedClickListener;
 import com.quarevex.common.mvp2.RequestCallback;
 import com.quarevex.common.mvp2.ResponseCallback;
 import com.quarevex.common.util.ActivityUtils;
@@ -233,7 +233,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
 
     public void bindListeners() {
         // Debounced so quick repeated taps do not start several share chains.
-        shareLayout.setOnClickListener(new DebouncedOnClickListener() {
+        shareLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 onShareClick();
@@ -507,7 +507,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(final Article article) {
+        public void onResult(final Article article) {
             // Guards against a response arriving after the view is gone.
             if (webView == null) {
                 return;
@@ -577,7 +577,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onLoginExpired(String msg) {
+        public void onMessage(String msg) {
 
         }
 
@@ -597,7 +597,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(final AddMerchantArticleRes response) {
+        public void onResult(final AddMerchantArticleRes response) {
             // Kept for ShareCallback, which builds the share content and link from this response.
             shareInfo = response;
             UmengManager.getInstance().init();
@@ -610,7 +610,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         shareChannel = position;
                         // shareChannel must be set before reporting, because
-                        // ShareCallback.onSuccess reads it to pick the platform. The share itself
+                        // ShareCallback.onResult reads it to pick the platform. The share itself
                         // starts only after the report succeeds; if the report fails, nothing is
                         // shared.
                         reportShareSucceed(response.getMerchantArticleId());
@@ -638,7 +638,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onLoginExpired(String msg) {
+        public void onMessage(String msg) {
 
         }
 
@@ -658,7 +658,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(ArticleProgressRes res) {
+        public void onResult(ArticleProgressRes res) {
             // Only status 2 moves on to submitting. Statuses 0, 1 and 3 show the server's status
             // name, and any other value does nothing. Progress is checked again only when share is
             // tapped again.
@@ -688,7 +688,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onLoginExpired(String msg) {
+        public void onMessage(String msg) {
 
         }
 
@@ -708,7 +708,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(User merchant) {
+        public void onResult(User merchant) {
             // The activation prompt appears only for an expired account without free access.
             // Otherwise the chain continues to the progress check.
             if (merchant.isExpired() && !merchant.isOpenFree()) {
@@ -743,7 +743,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onLoginExpired(String msg) {
+        public void onMessage(String msg) {
 
         }
 
@@ -763,7 +763,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(MerchantTempletListRes response) {
+        public void onResult(MerchantTempletListRes response) {
             List<AdInfo> adInfos = Arrays.asList(response.getMerchantTempletList());
             // Entries are keyed by merchantTempletId and the local adInfo goes in first. A server
             // template with the same id replaces it, so the list holds each id once.
@@ -800,7 +800,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onLoginExpired(String msg) {
+        public void onMessage(String msg) {
             showLoginExpireDialog("提示", msg, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -830,7 +830,7 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess(NomalResponse response) {
+        public void onResult(NomalResponse response) {
             ShareDialogUtils.dismiss();
             // Turns off Umeng's built-in tips; shareListener shows its own result toasts.
             Config.IsToastTip = false;

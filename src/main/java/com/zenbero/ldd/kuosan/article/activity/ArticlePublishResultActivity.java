@@ -72,9 +72,9 @@ public class ArticlePublishResultActivity extends ToolBarActivity implements Vie
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 2 is the copy-link entry; every other position is looked up in
+                // Position 5 is the copy-link entry; every other position is looked up in
                 // ShareDialogUtils.titles, so the entry order there must match.
-                if (position == 2) {
+                if (position == 5) {
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(url);
                     ToastUtils.showToast(context, "已复制");

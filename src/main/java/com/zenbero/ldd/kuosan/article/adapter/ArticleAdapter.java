@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.zenbero.ldd.kuosan.article.adapter2.ArticleViewHolder;
 import com.zenbero.ldd.kuosan.article.model.Article;
 import com.quarevex.common.view.adapter.CommonAdapter;
-import com.quarevex.common.view.adapter.holder.BaseViewHolder;
+import com.quarevex.common.view.adapter.item.AdapterItem;
 
 /**
  * List adapter for articles; each row is drawn by an ArticleViewHolder.
@@ -19,7 +19,7 @@ public class ArticleAdapter extends CommonAdapter<Article> {
 
     @Override
     @NonNull
-    public BaseViewHolder<Article> createViewHolder(Object o) {
+    public AdapterItem<Article> createItem(Object o) {
         return new ArticleViewHolder();
     }
 }

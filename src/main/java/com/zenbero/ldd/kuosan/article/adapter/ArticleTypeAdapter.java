@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.zenbero.ldd.kuosan.article.adapter2.ArticleTypeViewHolder;
 import com.zenbero.ldd.kuosan.article.model.ArticleType;
 import com.quarevex.common.view.adapter.CommonAdapter;
-import com.quarevex.common.view.adapter.holder.BaseViewHolder;
+import com.quarevex.common.view.adapter.item.AdapterItem;
 
 /**
  * List adapter for article categories, drawn by ArticleTypeViewHolder.
@@ -19,7 +19,7 @@ public class ArticleTypeAdapter extends CommonAdapter<ArticleType> {
 
     @Override
     @NonNull
-    public BaseViewHolder<ArticleType> createViewHolder(Object o) {
+    public AdapterItem<ArticleType> createItem(Object o) {
         return new ArticleTypeViewHolder();
     }
 }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.article.model.ArticleType;
-import com.quarevex.common.view.adapter.holder.ItemViewHolder;
+import com.quarevex.common.view.adapter.item.AdapterItem;
 
 /**
  * Binds one category row, shading it when the category is the selected one.
  */
-public class ArticleTypeViewHolder implements ItemViewHolder<ArticleType> {
+public class ArticleTypeViewHolder implements AdapterItem<ArticleType> {
     
     private TextView nameView;
     
@@ -25,7 +25,7 @@ public class ArticleTypeViewHolder implements ItemViewHolder<ArticleType> {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindView(View view) {
         nameView = (TextView) view.findViewById(R.id.tvName);
     }
 

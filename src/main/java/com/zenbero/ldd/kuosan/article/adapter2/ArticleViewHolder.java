@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.article.model.Article;
-import com.quarevex.common.view.adapter.holder.ItemViewHolder;
+import com.quarevex.common.view.adapter.item.AdapterItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 /**
  * Binds one Article row: a rounded thumbnail, an HTML-formatted title and a usage count.
  */
-public class ArticleViewHolder implements ItemViewHolder<Article> {
+public class ArticleViewHolder implements AdapterItem<Article> {
 
     private ImageView imageView;
     private TextView titleView;
@@ -35,7 +35,7 @@ public class ArticleViewHolder implements ItemViewHolder<Article> {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindView(View view) {
         imageView = (ImageView) view.findViewById(R.id.ivArticlePic);
         titleView = (TextView) view.findViewById(R.id.tvArticleTitle);
         contentView = (TextView) view.findViewById(R.id.tvContent);

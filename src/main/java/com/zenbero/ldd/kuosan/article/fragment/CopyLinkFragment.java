@@ -33,19 +33,19 @@ import com.zenbero.ldd.kuosan.user.activity.LoginActivity;
 import com.zenbero.ldd.kuosan.user.model.req.GetMerchantDetailsReq;
 import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
 import com.zenbero.ldd.kuosan.user.presenter.MerchantDetailPresenter;
-import com.quarevex.common.interf.OnSingleClickListener;
+import com.quarevex.common.interf.DebouncedClickListener;
 import com.quarevex.common.model.User;
 import com.quarevex.common.mvp.view.RequestView;
 import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.AppInitializer;
-import com.quarevex.common.util.BitmapUtils;
 import com.quarevex.common.util.DeviceUtils;
+import com.quarevex.common.util.FileUtils;
 import com.quarevex.common.util.ImageUtils;
 import com.quarevex.common.util.LogUtils;
 import com.quarevex.common.util.PreferenceStore;
 import com.quarevex.common.util.SpanUtils;
 import com.quarevex.common.util.ToastUtils;
-import com.quarevex.common.util.ValidationUtils;
+import com.quarevex.common.util.UrlUtils;
 import com.quarevex.common.view.fragment.BaseFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -122,9 +122,9 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
 
     public void bindListeners() {
         helpView.setOnClickListener(this);
-        copyLinkLayout.setOnClickListener(new OnSingleClickListener() {
+        copyLinkLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSingleClick(View view) {
+            protected void onDebouncedClick(View view) {
                 readClipboard();
             }
         });
@@ -144,7 +144,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
             ArticleProgressReq req = new ArticleProgressReq();
             req.setMerchantId(user.getMerchantId());
             req.setArticleId(articleId);
-            req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             progressPresenter.getArticleProgress(req);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -158,7 +158,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
         if (userLoginPresenter.hasLocalUser()) {
             GetMerchantDetailsReq req = new GetMerchantDetailsReq();
             req.setMerchantId(userLoginPresenter.getLocalUser().getMerchantId());
-            req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             merchantPresenter.loadMerchantDetail(req);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -198,7 +198,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
             try {
                 sourceUrl = clipboard.getText ().toString ();
                 // Anything that is not a valid URL is rejected before any request is sent.
-                if (!ValidationUtils.isValidUrl(sourceUrl)) {
+                if (!UrlUtils.isValidUrl(sourceUrl)) {
                     ToastUtils.showToast(getActivity(), "你粘贴的链接无效,请重新复制链接");
                     return;
                 }
@@ -224,7 +224,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
             req.setArticleCategoryId(0L);  //默认为0
             req.setMerchantId(user.getMerchantId());
             req.setSourceUrl(sourceUrl);
-            req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             insertPresenter.insertArticle(req);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -251,12 +251,12 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(image.getSrc());
                 if (bitmap != null) {
 
-                    Bitmap smallBitmap = BitmapUtils.compressBitmap(bitmap, 0.5f);//压缩
-                    byte[] bytes = BitmapUtils.toByteArray(smallBitmap);
+                    Bitmap smallBitmap = ImageUtils.scale(bitmap, 0.5f);//压缩
+                    byte[] bytes = ImageUtils.toBytes(smallBitmap);
                     // An extension from the parser is kept; otherwise it is sniffed from the
                     // bytes, falling back to png.
                     if (TextUtils.isEmpty(image.getPicExtension())) {
-                        String extension = ImageUtils.getImageExtension(bytes);
+                        String extension = FileUtils.imageExtension(bytes);
                         if (!TextUtils.isEmpty(extension)) {
                             image.setPicExtension(extension);
                         } else {
@@ -355,12 +355,12 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onStart2() {
-            showLoading("");
+            showProgressDialog("");
         }
 
         @Override
         public void onFinish() {
-            hideLoading();
+            dismissProgressDialog();
         }
 
         @Override
@@ -413,7 +413,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
          */
         @Override
         public void onFailure(String errorMsg) {
-            hideLoading();
+            dismissProgressDialog();
             ToastUtils.showToast(getActivity(), errorMsg);
         }
 
@@ -439,7 +439,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
                     }
                 }, 1000);
             } else if (status == 2) {
-                hideLoading();
+                dismissProgressDialog();
                 openArticleDetail();
             }
         }

@@ -95,7 +95,7 @@ public class HotArticleFragment extends BaseListFragment implements AdapterView.
         req.setArticleCategoryId(articleCategoryId);
         req.setCurrentPage(currentPage);
         req.setPageSize(pageSize);
-        req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+        req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
         // currentPage and pageSize come from BaseListFragment, so paging state is kept by the base
         // class.
         this.presenter.getHotArticleList(req);

@@ -70,11 +70,11 @@ public class MyArticleFragment extends BaseListFragment implements AdapterView.O
             getMyArticleReq.setMerchantId(user.getMerchantId());
             getMyArticleReq.setPageSize(pageSize);
             getMyArticleReq.setCurrentPage(currentPage);
-            getMyArticleReq.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            getMyArticleReq.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             this.presenter.getMyArticleList(getMyArticleReq);
         } else {
-            // With no stored user no request is sent and the state layout shows a login prompt.
-            stateLayout.showMessage("请先登录");
+            // With no stored user no request is sent and the empty view shows a login prompt.
+            emptyView.showError("请先登录");
         }
     }
 
@@ -91,7 +91,7 @@ public class MyArticleFragment extends BaseListFragment implements AdapterView.O
 
     @Override
     public void onMessage(String msg) {
-        stateLayout.showMessage(msg);
+        emptyView.showError(msg);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.quarevex.common.interf.DebouncedClickListener;
 import com.quarevex.common.util.DeviceUtils;
 import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.AppInitializer;
-import com.quarevex.common.util.BitmapUtils;
+import com.quarevex.common.util.FileUtils;
 import com.quarevex.common.util.ImageUtils;
 import com.quarevex.common.util.LogUtils;
 import com.quarevex.common.util.PreferenceStore;
@@ -146,7 +146,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
         if (userPresenter.hasLocalUser()) {
             GetMerchantDetailsReq req = new GetMerchantDetailsReq();
             req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
-            req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             merchantDetailPresenter.loadMerchantDetail(req);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -206,7 +206,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
             } catch (Exception e) {
-                LogUtils.logError(e.getMessage(),e);
+                LogUtils.error(e.getMessage(),e);
                 ToastUtils.showToast(getActivity(), "剪切板没有内容");
                 return;
             }
@@ -233,7 +233,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
             req.setArticleCategoryId(0);
             req.setMerchantId(user.getMerchantId());
             req.setSourceUrl(sourceUrl);
-            req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             insertPresenter.insertArticle(req);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);
@@ -254,7 +254,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
             req.setArticleCategoryId(0);
             req.setContent(parseModel.getHtmlContent());
             req.setSourceUrl(sourceUrl);
-            req.setIdentity(DeviceUtils.getIdentity(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             // images holds whatever encodeImages last produced and may contain null slots if some
             // images failed.
             req.setPics(images);
@@ -288,12 +288,12 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
                 if (b != null) {
                     // Each image is scaled to half its size before encoding, e.g. 800x600 becomes
                     // 400x300.
-                    byte[] data = BitmapUtils.toBytes(BitmapUtils.scaleBitmap(b, 0.5f));
+                    byte[] data = ImageUtils.toBytes(ImageUtils.scale(b, 0.5f));
 
                     // An extension already present is kept; otherwise it is detected from the
                     // bytes, falling back to png.
                     if (TextUtils.isEmpty(img.getPicExtension())) {
-                        String picExten = ImageUtils.getExtension(data);
+                        String picExten = FileUtils.imageExtension(data);
 
                         if (!TextUtils.isEmpty(picExten)) {
                             img.setPicExtension(picExten);
@@ -318,7 +318,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
                 isSuccess = true;
             }
             long time2 = System.currentTimeMillis();
-            LogUtils.logDebug("time " + (time2 - time));
+            LogUtils.debug("time " + (time2 - time));
         } else {
             // An article with no images counts as fully encoded and uploads without pictures.
             PreferenceStore.getInstance(getActivity()).setUploadState(2);
@@ -334,19 +334,18 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFinish() {
-        dismissLoading();
+        dismissProgressDialog();
     }
 
     @Override
     public void onFailure(String errMsg) {
-        // Upload state 5 marks a failed upload; onResult sets 4 on success.
-        PreferenceStore.getInstance(getActivity()).setUploadState(5);
+        PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_FAILED);
         ToastUtils.showToast(getActivity(), errMsg);
     }
 
     @Override
     public void onResult(Article article) {
-        PreferenceStore.getInstance(getActivity()).setUploadState(4);
+        PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_SUCCESS);
     }
 
     @Override
@@ -410,24 +409,25 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
      * */
     public void onEvent(ArticleEvent event) {
         // Code 1 starts the service with editor 0 and code 2 with editor 1; other codes do
-        // nothing.
+        // nothing. The service itself posts code 2 with the uploaded article when it is done, which
+        // must not start it again.
         if (event.getCode() == 1) {//开启服务上传文章
-            // The bundle built here is never put on the intent, so the service is started without
-            // url, ID, editor or article.
             Intent intent = new Intent(getActivity(), ArticleUploadService.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", sourceUrl);
             bundle.putString("ID", articleId);
             bundle.putInt("editor", 0);
             bundle.putSerializable("article", parseModel);
+            intent.putExtras(bundle);
             getActivity().startService(intent);
-        } else if (event.getCode() == 2) {//开启服务编辑文章
+        } else if (event.getCode() == 2 && event.getObject() == null) {//开启服务编辑文章
             Intent intent = new Intent(getActivity(), ArticleUploadService.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", sourceUrl);
             bundle.putString("ID", articleId);
             bundle.putInt("editor", 1);
             bundle.putSerializable("article", parseModel);
+            intent.putExtras(bundle);
             getActivity().startService(intent);
         }
     }
@@ -464,12 +464,12 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onStart2() {
-            showLoading("");
+            showProgressDialog("");
         }
 
         @Override
         public void onFinish() {
-            dismissLoading();
+            dismissProgressDialog();
         }
 
         @Override

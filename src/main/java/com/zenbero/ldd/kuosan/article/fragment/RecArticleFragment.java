@@ -112,7 +112,7 @@ public class RecArticleFragment extends BaseFragment implements TabLayout.OnTabS
         }
 
         @Override
-        public void onSuccess(final ArticleType[] categories) {
+        public void onResult(final ArticleType[] categories) {
             // Hides the empty view first. The empty branch below shows it again with a retry
             // action.
             emptyView.hide();

@@ -85,7 +85,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
 
         userPresenter = new LocalUserStore(getActivity());
 
-        refreshListView.setAdapter(articleAdapter); // 绑定适配器
+        listView.setAdapter(articleAdapter); // 绑定适配器
 
         setListeners();
 
@@ -103,17 +103,17 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
     @Override
     public void setListeners() {
         super.setListeners();
-        refreshListView.setOnItemClickListener(this);
-        refreshListView.getRefreshableView().setOnItemLongClickListener(this);
+        listView.setOnItemClickListener(this);
+        listView.getRefreshableView().setOnItemLongClickListener(this);
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // Loads only while articles is null. That happens the first time the page becomes visible,
         // or again after a load that never succeeded. Later visits keep the current data.
         if (articles == null) {
-            loadArticles();
+            loadData();
         }
     }
 
@@ -121,7 +121,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
      * 加载文章数据
      */
     @Override
-    protected void loadArticles() {
+    protected void loadData() {
         User user = userPresenter.getLocalUser();
         // Without a stored user no request is sent, and the empty view asks the user to log in.
         if (user != null) {
@@ -146,7 +146,8 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
         // 4. Tab order must stay in step with these ids.
         orderById = tab.getPosition() + 1;
         loadType = 0;
-        loadArticles();
+        currentPage = 1;
+        loadData();
     }
 
     @Override
@@ -165,9 +166,9 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
     }
 
     @Override
-    public void onSuccess(MerchantArticleListRes res) {
+    public void onResult(MerchantArticleListRes res) {
         totalPages = res.getTotalPages();
-        // Once this is non-null, onLazyLoad stops reloading.
+        // Once this is non-null, lazyLoad stops reloading.
         articles = res.getMerchantArticleList();
         setListData(res.getMerchantArticleList(), articleAdapter);
     }
@@ -199,7 +200,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MerchantArticle article = articleAdapter.getItem(position - 1);
-                // Remembered so that DeleteCallback.onSuccess can remove it from the adapter. Only
+                // Remembered so that DeleteCallback.onResult can remove it from the adapter. Only
                 // one delete is tracked, so a second delete started before the first one answers
                 // replaces it.
                 selectedArticle = article;
@@ -252,7 +253,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
         }
 
         @Override
-        public void onSuccess(NomalResponse res) {
+        public void onResult(NomalResponse res) {
             articleAdapter.remove(selectedArticle);
             ToastUtils.showToast(getContext(), "删除成功");
         }

@@ -52,7 +52,7 @@ public class AddMerchantArticlePresenter extends BasePresenter<ResponseCallback<
             }
 
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

@@ -48,7 +48,7 @@ public class ArticleProgressPresenter extends BasePresenter<ResponseCallback<Art
             // A notice is delivered through onMessage rather than onFailure, so the view can tell
             // a notice from an error.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onMessage(e.getErrorMsg());
             }

@@ -49,7 +49,7 @@ public class DeleteMerchantArticlePresenter extends BasePresenter<ResponseCallba
             // Notices go to onMessage. Error and failure go to onFailure, so views can treat a
             // notice as information rather than an error.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onMessage(e.getErrorMsg());
             }

@@ -47,7 +47,7 @@ public class InsertArticelPresenter extends BasePresenter {
 
             // Notices are reported as failures here, using the exception's error message.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

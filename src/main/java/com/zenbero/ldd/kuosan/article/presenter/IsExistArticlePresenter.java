@@ -47,7 +47,7 @@ public class IsExistArticlePresenter extends BasePresenter {
 
             // A notice is passed to onFailure, just like an error or a failure.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

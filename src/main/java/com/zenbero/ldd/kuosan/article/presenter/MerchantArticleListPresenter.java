@@ -49,7 +49,7 @@ public class MerchantArticleListPresenter extends BasePresenter {
             // Notices are treated as failures and passed to onFailure with the exception's
             // message.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

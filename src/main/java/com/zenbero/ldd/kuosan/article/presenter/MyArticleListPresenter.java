@@ -49,7 +49,7 @@ public class MyArticleListPresenter extends BasePresenter<ResponseCallback<Artic
             // A notice goes to onMessage, so views can show it without treating the load as
             // failed.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onMessage(e.getErrorMsg());
             }

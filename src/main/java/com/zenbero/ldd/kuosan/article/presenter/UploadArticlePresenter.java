@@ -49,7 +49,7 @@ public class UploadArticlePresenter extends BasePresenter<ResponseCallback<Artic
 
             // Notices go to onMessage, while error and failure go to onFailure.
             @Override
-            public void onNotice(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onMessage(e.getErrorMsg());
             }

@@ -84,12 +84,12 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
     @Override
     public void initData() {
         setTitle("邀请记录");
-        emptyView.bindContentView(invitationList);
-        emptyView2.bindContentView(mainLayout);
+        emptyView.setContentView(invitationList);
+        emptyView2.setContentView(mainLayout);
         // The retry actions are given as method names, so refresh and tryAgain must keep those
         // exact names.
-        emptyView2.setRetryAction(this, "refresh");
-        emptyView.setRetryAction(this, "tryAgain");
+        emptyView2.setClickHandler(this, "refresh");
+        emptyView.setClickHandler(this, "tryAgain");
         recordAdapter = new InviteRecordAdapter(this);
         invitationList.setAdapter(recordAdapter);
         userSession = new LocalUserStore(this);
@@ -109,7 +109,7 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
             req.setMerchantId(userSession.getLocalUser().getMerchantId());
             req.setCurrentPage(currentPage);
             req.setPageSize(pageSize);
-            req.setIdentity(DeviceUtils.getDeviceId(this));
+            req.setIdentity(DeviceUtils.buildIdentity(this));
             merchantListPresenter.loadInviteMerchantList(req);
         } else {
             emptyView.showError("请先登录");
@@ -152,10 +152,10 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
     @Override
     public void onFinish() {
         if (loadMode == 0) {
-            emptyView.finishLoading();
-            emptyView2.finishLoading();
+            emptyView.hide();
+            emptyView2.hide();
         } else if (loadMode == 3) {
-            emptyView.finishLoading();
+            emptyView.hide();
         } else {
             // Modes 1 and 2 started from a pull gesture, so the list header has to be reset here.
             invitationList.onRefreshComplete();
@@ -171,10 +171,10 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
     @Override
     public void onResult(InviteMerchantListResponse response) {
         if (loadMode == 0) {
-            emptyView.showContent();
-            emptyView2.showContent();
+            emptyView.hide();
+            emptyView2.hide();
         } else if (loadMode == 2) {
-            emptyView.showContent();
+            emptyView.hide();
         }
         userSession.getLocalUser();
         availableBalance = String.valueOf(response.getAvailableBalance());
@@ -191,7 +191,7 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
         }
         if (ListUtils.isEmpty(response.getItems())) {
             // An empty page leaves the adapter's current rows untouched.
-            emptyView.finishLoading();
+            emptyView.hide();
         } else {
             // Pull-up appends the new page; every other mode replaces the rows.
             if (loadMode == 1) {

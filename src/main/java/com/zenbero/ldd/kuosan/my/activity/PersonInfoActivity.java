@@ -96,7 +96,7 @@ public class PersonInfoActivity extends ToolBarActivity implements View.OnClickL
         if (userSession.hasLocalUser()) {
             GetMerchantDetailsReq req = new GetMerchantDetailsReq();
             req.setMerchantId(userSession.getLocalUser().getMerchantId());
-            req.setIdentity(DeviceUtils.getDeviceId(this));
+            req.setIdentity(DeviceUtils.buildIdentity(this));
             detailPresenter.loadMerchantDetail(req);
         } else {
             // When no user is stored, this activity stays open underneath the login screen.
@@ -127,7 +127,7 @@ public class PersonInfoActivity extends ToolBarActivity implements View.OnClickL
                         // be recreated.
                         PreferenceStore.getInstance(context).clearUserInfo();
                         ActivityUtils.startActivity(context, LoginActivity.class);
-                        AppManager.getAppManager().finishAllActivity();
+                        AppManager.getInstance().finishAllActivity();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -147,18 +147,18 @@ public class PersonInfoActivity extends ToolBarActivity implements View.OnClickL
     public void saveMerchantInfo() {
         User user = userSession.getLocalUser();
         if (user != null) {
-            String name = EditTextUtils.getText(nameEdit);
+            String name = EditTextUtils.getTrimmedText(nameEdit);
             // Only the name is required; an empty QQ value is sent as it is.
             if (TextUtils.isEmpty(name)) {
                 ToastUtils.showToast(context, "昵称不能为空");
             } else {
-                String qq = EditTextUtils.getText(qqEdit);
+                String qq = EditTextUtils.getTrimmedText(qqEdit);
                 UpdateMerchantInfoReq req = new UpdateMerchantInfoReq();
                 req.setMerchantId(user.getMerchantId());
                 req.setPassword(password);
                 req.setMerchantName(name);
                 req.setQQ(qq);
-                req.setIdentity(DeviceUtils.getDeviceId(this));
+                req.setIdentity(DeviceUtils.buildIdentity(this));
                 updatePresenter.updateMerchantInfo(req);
             }
         } else {

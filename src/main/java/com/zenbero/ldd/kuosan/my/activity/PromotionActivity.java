@@ -96,8 +96,8 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
         // Started before loadInviteDetails so that inviteCodeState is more likely to be set first;
         // the order is not guaranteed.
         loadMerchantDetails();
-        emptyView.bindContentView(mainLayout);
-        emptyView.setRetryAction(this, "tryAgain");
+        emptyView.setContentView(mainLayout);
+        emptyView.setClickHandler(this, "tryAgain");
         bindListeners();
         loadInviteDetails();
     }
@@ -116,7 +116,7 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
         if (userSession.hasLocalUser()) {
             InviteDetailsReq req = new InviteDetailsReq();
             req.setMerchantId(userSession.getLocalUser().getMerchantId());
-            req.setIdentity(DeviceUtils.getDeviceId(this));
+            req.setIdentity(DeviceUtils.buildIdentity(this));
             inviteDetailsPresenter.loadInviteDetails(req);
         } else {
             ActivityUtils.startActivity(this, LoginActivity.class);
@@ -130,7 +130,7 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
         if (userSession.hasLocalUser()) {
             MerchantDetailsReq req = new MerchantDetailsReq();
             req.setMerchantId(userSession.getLocalUser().getMerchantId());
-            req.setIdentity(DeviceUtils.getDeviceId(this));
+            req.setIdentity(DeviceUtils.buildIdentity(this));
             merchantDetailsPresenter.loadMerchantDetails(req);
         } else {
             ActivityUtils.startActivity(this, LoginActivity.class);
@@ -207,7 +207,7 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
 
     @Override
     public void onResult(InviteDetailsResponse response) {
-        emptyView.showContent();
+        emptyView.hide();
         inviteDetails = response;
         SpannableStringBuilder spannableStringBuilder = SpanUtils.colorize(getContext().getResources()
                 .getColor(R.color.blue_b), "获得奖励：{0}", new Object[]{"￥" + response.getAllPrizeMoney()});

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.zenbero.ldd.kuosan.R;
-import com.quarevex.common.util.AssetUtils;
+import com.quarevex.common.util.FileUtils;
 import com.quarevex.common.view.activity.ToolBarActivity;
 
 public class UseHelpActivity extends ToolBarActivity implements View.OnClickListener {
@@ -40,7 +40,7 @@ public class UseHelpActivity extends ToolBarActivity implements View.OnClickList
             setTitle(helpTitle);
 
             // The page comes from the bundled asset use_help.html, not from the network.
-            String html = AssetUtils.readString(context, "use_help.html");
+            String html = FileUtils.readAssetText(context, "use_help.html");
 
             // finish() does not return, so if the view were missing the next line would still
             // throw; findView must supply the WebView.

@@ -85,8 +85,8 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     public void initData() {
         setTitle("申请提现");
 
-        emptyView.bindContentView(listView);
-        emptyView.setRetryMethod(this, "tryAgain");
+        emptyView.setContentView(listView);
+        emptyView.setClickHandler(this, "tryAgain");
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -149,7 +149,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             ToastUtils.showToast(this, "请输入提现金额");
         } else {
             // Kept in a field so that onResult saves only the account that was actually submitted.
-            alipayAccount = EditTextUtils.getText(alipayAccountEdit);
+            alipayAccount = EditTextUtils.getTrimmedText(alipayAccountEdit);
 
             WithdrawReq req = new WithdrawReq();
             req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
@@ -160,7 +160,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             // Only emptiness is checked before this, so text that is not a number, such as ".",
             // throws NumberFormatException here.
             req.setMoney(Double.parseDouble(withdrawAmountEdit.getText().toString()));
-            req.setIdentity(DeviceUtils.getIdentity(this));
+            req.setIdentity(DeviceUtils.buildIdentity(this));
 
             withdrawPresenter.withdraw(req);
         }
@@ -220,7 +220,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
             req.setCurrentPage(currentPage);
             req.setPageSize(pageSize);
-            req.setIdentity(DeviceUtils.getIdentity(this));
+            req.setIdentity(DeviceUtils.buildIdentity(this));
             withdrawListPresenter.loadWithdrawList(req);
         } else {
             emptyView.showError("请先登录");
@@ -290,7 +290,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
 
         @Override
         public void onResult(WithdrawListRes res) {
-            emptyView.showContent();
+            emptyView.hide();
 
             totalPages = res.getTotalPages();
             // Pull-up is turned off only when the current page equals the total; with 0 total

@@ -73,7 +73,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         callText = (TextView) view.findViewById(R.id.tvCall);
         nameText = (TextView) view.findViewById(R.id.tvName);
         headImage = (CircleImageView) view.findViewById(R.id.ivHead);
@@ -200,7 +200,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
         if (userPresenter.hasLocalUser()) {
             GetMerchantDetailsReq req = new GetMerchantDetailsReq();
             req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
-            req.setIdentity(DeviceUtils.getDeviceId(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             merchantDetailPresenter.loadMerchantDetail(req);
         } else {
             ActivityUtils.startActivity(getActivity(), LoginActivity.class);

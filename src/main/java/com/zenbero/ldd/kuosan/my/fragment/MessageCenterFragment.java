@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.article.activity.ArticleDetailActivity;
+import com.zenbero.ldd.kuosan.article.adapter.ArticleAdapter;
 import com.zenbero.ldd.kuosan.article.model.Article;
 import com.zenbero.ldd.kuosan.article.model.req.GetMyArticleListReq;
 import com.zenbero.ldd.kuosan.article.model.response.ArticleListRes;
 import com.zenbero.ldd.kuosan.article.presenter.MyArticleListPresenter;
-import com.zenbero.ldd.kuosan.my.adapter.MyArticleAdapter;
 import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
 import com.quarevex.common.mvp2.ResponseCallback;
 import com.quarevex.common.util.ActivityUtils;
@@ -27,7 +27,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
     /**
      * Article list screen reused as the message centre, with the same layout and adapter.
      */
-    private MyArticleAdapter adapter; //文章列表适配
+    private ArticleAdapter adapter; //文章列表适配
     private Article[] articles; //文章列表
 
     private MyArticleListPresenter articlePresenter;
@@ -39,7 +39,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
     }
 
     /**
@@ -49,16 +49,16 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
     @Override
     public void initData() {
         articlePresenter = new MyArticleListPresenter(this);
-        adapter = new MyArticleAdapter(getActivity());
+        adapter = new ArticleAdapter(getActivity());
         userPresenter = new LocalUserStore(getActivity());
         listView.setAdapter(adapter);
         loadData();
-        initListener();
+        setListeners();
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void setListeners() {
+        super.setListeners();
         listView.setOnItemClickListener(this);
     }
 
@@ -70,11 +70,11 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
             req.setMerchantId(user.getMerchantId());
             req.setPageSize(pageSize);
             req.setCurrentPage(currentPage);
-            req.setIdentity(DeviceUtils.getDeviceId(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             articlePresenter.getMyArticleList(req);
         } else {
             // No request is sent and articles stays null, so each later lazyLoad tries again.
-            statusView.showMessage("请先登录");
+            emptyView.showError("请先登录");
         }
     }
 
@@ -90,7 +90,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
      */
     @Override
     public void onFailure(final String err) {
-        statusView.showMessage(err);
+        emptyView.showError(err);
     }
 
     @Override

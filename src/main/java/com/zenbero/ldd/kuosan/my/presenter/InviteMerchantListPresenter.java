@@ -43,7 +43,7 @@ public class InviteMerchantListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onException(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

@@ -16,10 +16,10 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View mRootView) {
+    public void initViews(View mRootView) {
     }
 
     @Override
-    public void onLoadData() {
+    public void lazyLoad() {
     }
 }

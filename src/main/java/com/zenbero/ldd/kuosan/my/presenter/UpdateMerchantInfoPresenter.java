@@ -51,7 +51,7 @@ public class UpdateMerchantInfoPresenter extends BasePresenter {
             }
 
             @Override
-            public void onException(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

@@ -45,7 +45,7 @@ public class WithdrawListPresenter extends BasePresenter<ResponseCallback<Withdr
             }
 
             @Override
-            public void onException(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

@@ -43,7 +43,7 @@ public class ActivateMerchantToolNewPresenter extends BasePresenter<ResponseCall
             }
 
             @Override
-            public void onMessage(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onMessage(e.getErrorMsg());
             }

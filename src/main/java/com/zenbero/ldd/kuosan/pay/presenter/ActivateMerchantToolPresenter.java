@@ -51,7 +51,7 @@ public class ActivateMerchantToolPresenter extends BasePresenter<ResponseCallbac
             }
 
             @Override
-            public void onMessage(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

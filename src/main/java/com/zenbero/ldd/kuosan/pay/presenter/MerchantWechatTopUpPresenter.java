@@ -2,7 +2,7 @@ package com.zenbero.ldd.kuosan.pay.presenter;
 
 import com.zenbero.ldd.kuosan.pay.MerchantToolService;
 import com.zenbero.ldd.kuosan.pay.model.req.MerchantWechatTopUpReq;
-import com.quarevex.common.model.NomalResponse;
+import com.zenbero.ldd.kuosan.pay.model.res.MerchantWechatTopUpRes;
 import com.quarevex.common.mvp.BasePresenter;
 import com.quarevex.common.mvp2.ResponseCallback;
 import com.quarevex.common.crash.LDDException;
@@ -10,9 +10,9 @@ import com.quarevex.common.net.RpcService;
 import com.quarevex.common.net.callback.RpcCallback;
 
 /**
- * Sends a top-up request and passes the plain NomalResponse to the view.
+ * Sends a top-up request and passes the created order to the view.
  */
-public class MerchantWechatTopUpPresenter extends BasePresenter<ResponseCallback<NomalResponse>> {
+public class MerchantWechatTopUpPresenter extends BasePresenter<ResponseCallback<MerchantWechatTopUpRes>> {
     private MerchantToolService payService;
 
     public MerchantWechatTopUpPresenter(ResponseCallback view) {
@@ -26,9 +26,9 @@ public class MerchantWechatTopUpPresenter extends BasePresenter<ResponseCallback
      */
     public void topUp(MerchantWechatTopUpReq req) {
         view.onStart2();
-        payService.merchantWechatTopUp(req, new RpcCallback<NomalResponse>(NomalResponse.class) {
+        payService.merchantWechatTopUp(req, new RpcCallback<MerchantWechatTopUpRes>(MerchantWechatTopUpRes.class) {
             @Override
-            public void onSuccess(NomalResponse response) {
+            public void onSuccess(MerchantWechatTopUpRes response) {
                 view.onFinish();
                 view.onResult(response);
             }
@@ -40,7 +40,7 @@ public class MerchantWechatTopUpPresenter extends BasePresenter<ResponseCallback
             }
 
             @Override
-            public void onMessage(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

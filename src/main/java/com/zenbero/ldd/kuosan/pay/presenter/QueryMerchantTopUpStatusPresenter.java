@@ -41,7 +41,7 @@ public class QueryMerchantTopUpStatusPresenter extends BasePresenter<ResponseCal
             }
 
             @Override
-            public void onMessage(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

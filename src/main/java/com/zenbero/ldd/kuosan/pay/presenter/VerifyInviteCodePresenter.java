@@ -40,7 +40,7 @@ public class VerifyInviteCodePresenter extends BasePresenter<ResponseCallback<No
             }
 
             @Override
-            public void onMessage(LDDException e) {
+            public void onBusinessError(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());
             }

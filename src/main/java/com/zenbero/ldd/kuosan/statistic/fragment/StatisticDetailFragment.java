@@ -48,7 +48,7 @@ public class StatisticDetailFragment extends BaseListFragment implements
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
 
     }
 
@@ -60,19 +60,19 @@ public class StatisticDetailFragment extends BaseListFragment implements
         adapter = new MerchantArticleAdapter(getActivity());
         userManager = new LocalUserStore(getActivity());
         listView.setAdapter(adapter);
-        initListener();
+        setListeners();
 
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void setListeners() {
+        super.setListeners();
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         // The list is loaded only on the first lazy load; after a result arrives, showing the
         // fragment again does not refetch.
         if (articles == null) {
@@ -92,16 +92,16 @@ public class StatisticDetailFragment extends BaseListFragment implements
             req.setCurrentPage(currentPage);
             req.setAscId(ascId);
             req.setOrderById(orderById);
-            req.setIdentity(DeviceUtils.getDeviceId(getActivity()));
+            req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             merchantArticlePresenter.getMerchantArticleList(req);
         } else {
-            toastHelper.show("请先登录");
+            emptyView.showError("请先登录");
         }
     }
 
     @Override
     public void onMessage(String msg) {
-        toastHelper.show(msg);
+        emptyView.showError(msg);
     }
 
 

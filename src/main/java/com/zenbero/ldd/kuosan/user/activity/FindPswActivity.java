@@ -20,7 +20,7 @@ import com.quarevex.common.util.EditTextUtils;
 import com.quarevex.common.util.ToastUtils;
 import com.quarevex.common.model.NomalResponse;
 import com.quarevex.common.view.activity.ToolBarActivity;
-import com.quarevex.common.view.component.CountDownTextHelper;
+import com.quarevex.common.view.component.CodeCountDownTimer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -39,7 +39,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
 
     private VerifyCodePresenter presenter;
     private ResetPasswordPresenter resetPasswordPresenter;
-    private CountDownTextHelper countDownTimer;
+    private CodeCountDownTimer countDownTimer;
     private String phoneNumber;
 
     @Override
@@ -141,7 +141,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
         presenter = new VerifyCodePresenter(this);
         resetPasswordPresenter = new ResetPasswordPresenter(this);
         // Countdown of 60 seconds with 1-second ticks, shown on the get-code button.
-        countDownTimer = new CountDownTextHelper(60 * 1000, 1000, checkCodeButtonView);
+        countDownTimer = new CodeCountDownTimer(60 * 1000, 1000, checkCodeButtonView);
     }
 
     private void bindListeners() {
@@ -177,7 +177,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(context, "手机号不能为空");
 
-        } else if (!EditTextUtils.isValidPhone(phone)) {
+        } else if (!EditTextUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast(this, "输入的手机号有误");
 
         } else {
@@ -191,16 +191,14 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
 
                 } else {
                     String confirmPassword = EditTextUtils.getTrimmedText(confirmPasswordInput);
-                    // Passwords are compared after trimming, but the untrimmed confirm text is
-                    // what gets sent.
                     if (!TextUtils.equals(password, confirmPassword)) {
                         ToastUtils.showToast(context, "前后输入密码不一致");
 
                     } else {
                         resetPasswordReq.setCode(code);
-                        resetPasswordReq.setPassword(confirmPasswordInput.getText().toString());
+                        resetPasswordReq.setPassword(confirmPassword);
                         resetPasswordReq.setMb(phone);
-                        resetPasswordReq.setIdentity(DeviceUtils.getIdentity(this));
+                        resetPasswordReq.setIdentity(DeviceUtils.buildIdentity(this));
                         resetPasswordPresenter.resetPassword(resetPasswordReq);
                     }
                 }
@@ -231,7 +229,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.showToast(this, "请输入手机号");
             phone = "";
-        } else if (!EditTextUtils.isValidPhone(phone)) {
+        } else if (!EditTextUtils.isPhoneNumber(phone)) {
             ToastUtils.showToast(this, "输入的手机号有误");
             phone = "";
         }
@@ -262,7 +260,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
 
 
     @Override
-    public void onSuccess(NomalResponse resultStr) {
+    public void onResult(NomalResponse resultStr) {
         // Closes the screen only once the reset succeeds; on failure the user stays with the input
         // kept.
         ToastUtils.showToast(context, "密码重置成功");

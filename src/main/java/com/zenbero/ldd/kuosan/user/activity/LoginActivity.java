@@ -193,7 +193,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(User result) {
+    public void onResult(User result) {
         ToastUtils.showToast(this, "登录成功");
 
         // On success it opens the home screen and finishes, so Back does not return to login.

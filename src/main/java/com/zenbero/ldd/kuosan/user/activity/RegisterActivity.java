@@ -24,6 +24,7 @@ import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.DeviceUtils;
 import com.quarevex.common.util.EditTextUtils;
 import com.quarevex.common.util.ToastUtils;
+import com.quarevex.common.model.Identity;
 import com.quarevex.common.model.User;
 import com.quarevex.common.view.activity.ToolBarActivity;
 import com.quarevex.common.view.activity.WebActivity;
@@ -165,7 +166,7 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
     String phoneNumber = getPhone();
     if (!TextUtils.isEmpty(phoneNumber)) {
       codePresenter.sendCheckCode(phoneNumber);
-      // The countdown starts as soon as the request is sent, before any reply; onSendCodeFailure
+      // The countdown starts as soon as the request is sent, before any reply; showError
       // resets it.
       countDownTimer.start();
     }
@@ -177,7 +178,7 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
       if (req != null) {
         // The device id is added only after all form fields are valid, right before the request
         // goes out.
-        String identity = DeviceUtils.getDeviceId(this);
+        Identity identity = DeviceUtils.buildIdentity(this);
         req.setIdentity(identity);
         userPresenter.register(req);
       }
@@ -194,11 +195,11 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
     RegisterReq req = null;
     String phoneNumber = getPhone();
     if (!TextUtils.isEmpty(phoneNumber)) {
-      String checkCode = EditTextUtils.getText(codeInput);
+      String checkCode = EditTextUtils.getTrimmedText(codeInput);
       if (TextUtils.isEmpty(checkCode)) {
         ToastUtils.showToast(this, "验证码不能为空");
       } else {
-        String password = EditTextUtils.getText(passwordInput);
+        String password = EditTextUtils.getTrimmedText(passwordInput);
         if (TextUtils.isEmpty(password)) {
           ToastUtils.showToast(this, "密码不能为空");
         } else {
@@ -217,7 +218,7 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
    * then been shown.
    */
   public String getPhone() {
-    String phoneNumber = EditTextUtils.getText(phoneInput);
+    String phoneNumber = EditTextUtils.getTrimmedText(phoneInput);
     if (TextUtils.isEmpty(phoneNumber)) {
       ToastUtils.showToast(this, "手机号不能为空");
       phoneNumber = "";
@@ -244,17 +245,15 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
   }
 
   @Override
-  public void showRegisterResult(User data) {
-    // The server's message is shown even on success. Any way this dialog closes leads to
-    // HomeActivity and closes this screen.
+  public void onResult(User data) {
+    // The server's message is shown even on success. Any way this dialog closes (the button
+    // dismisses it too) leads to HomeActivity and closes this screen.
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle("提示");
     builder.setMessage(data.getErrorMessage());
     builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityUtils.startActivity(context, HomeActivity.class);
-        finish();
       }
 
     });
@@ -274,7 +273,7 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
   }
 
   @Override
-  public void onSendCodeFailure(String message) {
+  public void showError(String message) {
     ToastUtils.showToast(this, message);
     // Calls onFinish directly so the code button resets at once instead of waiting out the 60 s.
     countDownTimer.onFinish();

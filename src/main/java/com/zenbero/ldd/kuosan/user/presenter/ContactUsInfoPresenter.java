@@ -28,7 +28,7 @@ public class ContactUsInfoPresenter extends BasePresenter {
     public void loadContactInfo(){
         BaseReq req = new BaseReq();
         // The request carries only the device identity taken from the view's context.
-        req.setIdentity(DeviceUtils.getIdentity(view.getContext()));
+        req.setIdentity(DeviceUtils.buildIdentity(view.getContext()));
         api.getContactUsInfo(req, new RpcCallback<ContactUsInfoRes>(ContactUsInfoRes.class) {
             @Override
             public void onSuccess(ContactUsInfoRes res) {

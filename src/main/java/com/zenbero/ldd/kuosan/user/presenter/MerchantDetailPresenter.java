@@ -61,7 +61,6 @@ public class MerchantDetailPresenter extends BasePresenter {
 
             // On an unauthorized reply every stored preference is cleared before the failure is
             // reported, so the stored user id and token are gone afterwards.
-            @Override
             public void onUnauthorized(LDDException e) {
                 PreferenceStore.getInstance(view.getContext()).clearAll();
                 view.onFinish();

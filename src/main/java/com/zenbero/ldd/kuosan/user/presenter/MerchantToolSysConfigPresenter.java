@@ -37,7 +37,7 @@ public class MerchantToolSysConfigPresenter extends BasePresenter {
      */
     public void fetchConfig(){
         BaseReq req = new BaseReq();
-        req.setIdentity(DeviceUtils.getIdentity(view.getContext()));
+        req.setIdentity(DeviceUtils.buildIdentity(view.getContext()));
         api.getSysConfig(req, new RpcCallback<MerchantToolSysConfigRes>(MerchantToolSysConfigRes.class) {
             @Override
             public void onSuccess(MerchantToolSysConfigRes res) {
@@ -70,7 +70,7 @@ public class MerchantToolSysConfigPresenter extends BasePresenter {
         LddConfig config = configStore.getConfig(1);
         if (config == null){
             BaseReq req = new BaseReq();
-            req.setIdentity(DeviceUtils.getIdentity(view.getContext()));
+            req.setIdentity(DeviceUtils.buildIdentity(view.getContext()));
             api.getSysConfig(req, new RpcCallback<MerchantToolSysConfigRes>(MerchantToolSysConfigRes.class) {
                 @Override
                 public void onSuccess(MerchantToolSysConfigRes res) {

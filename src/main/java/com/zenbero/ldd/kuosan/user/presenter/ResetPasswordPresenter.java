@@ -45,7 +45,6 @@ public class ResetPasswordPresenter extends BasePresenter {
 
             // Unlike MerchantDetailPresenter, an unauthorized reply here leaves the stored
             // preferences untouched.
-            @Override
             public void onUnauthorized(LDDException e) {
                 view.onFinish();
                 view.onFailure(e.getErrorMsg());

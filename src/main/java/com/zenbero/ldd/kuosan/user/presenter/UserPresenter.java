@@ -68,7 +68,7 @@ public class UserPresenter extends BasePresenter<RequestCallback<User>> {
     public void register(RegisterReq req) {
         view.onStart2();
         api.register(req, new RpcCallback<User>(User.class) {
-            // Filled by setErrorMessage on this callback and copied onto the user on success;
+            // Filled by onMessage on this callback and copied onto the user on success;
             // stays null if that is never called.
             private String errorMessage;
             @Override
@@ -99,7 +99,7 @@ public class UserPresenter extends BasePresenter<RequestCallback<User>> {
             }
 
             @Override
-            public void setErrorMessage(String message){
+            public void onMessage(String message){
                 this.errorMessage = message;
             }
         });

@@ -29,7 +29,7 @@ public class VerifyCodePresenter {
     public void sendCheckCode(String mobile) {
         GetCheckCodeReq req = new GetCheckCodeReq();
         req.setMb(mobile);
-        req.setIdentity(DeviceUtils.getIdentity(view.getContext()));
+        req.setIdentity(DeviceUtils.buildIdentity(view.getContext()));
         api.sendValidateCode(req, new RpcCallback<CheckCodeResponse>(CheckCodeResponse.class) {
             @Override
             public void onSuccess(CheckCodeResponse response) {
@@ -53,7 +53,7 @@ public class VerifyCodePresenter {
     public void validateMerchantPassword(String mobile){
         MerchantPwdValidateReq req = new MerchantPwdValidateReq();
         req.setMb(mobile);
-        req.setIdentity(DeviceUtils.getIdentity(view.getContext()));
+        req.setIdentity(DeviceUtils.buildIdentity(view.getContext()));
         api.validateMerchantPassword(req, new RpcCallback<CheckCodeResponse>(CheckCodeResponse.class) {
             @Override
             public void onSuccess(CheckCodeResponse response) {

@@ -48,7 +48,7 @@ public class BannerAdContentView extends LinearLayout {
             if(pic != null){
                 if(pic.isNative()){
                 	// Native pictures carry Base64 data that is decoded on the calling thread.
-                	Bitmap bitmap = ImageUtils.bytesToBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
+                	Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                     imageView.setImageBitmap(bitmap);
                 } else{
                     // The default picture is used while loading, for an empty URI, and on failure.

@@ -54,7 +54,7 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
         this.inflate(context, R.layout.item_banner_ad,this);
         findViews();
         // Every instance creates its own presenter and starts a config request. The result arrives
-        // in onSuccess.
+        // in onResult.
         presenter = new MerchantToolSysConfigPresenter(this);
         presenter.loadConfig();
         typeNameView.setText("通栏广告");
@@ -93,7 +93,7 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
     }
 
     @Override
-    public void onSuccess(LddConfig result) {
+    public void onResult(LddConfig result) {
         // Replaces whatever descView shows, including head text set in setInfo, so whichever of
         // the two runs last decides the text.
         String des = result.getBannerDisplayWords();
@@ -142,7 +142,7 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
     }
     public void setInfo(final AdInfo info){
         // Head items hide the close button and header and use the cached config. If no config is
-        // cached yet, descView keeps its text until onSuccess.
+        // cached yet, descView keeps its text until onResult.
         if(info.isHead()){
             closeButton.setVisibility(GONE);
             headLayout.setVisibility(GONE);
@@ -159,7 +159,7 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
             Pic pic = mabm.getBannerPic();
             if(pic != null){
                 if(pic.isNative()){
-                    Bitmap bitmap = ImageUtils.bytesToBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
+                    Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                     adImageView.setImageBitmap(bitmap);
                 } else{
                     DisplayImageOptions ops = new DisplayImageOptions.Builder()

@@ -56,10 +56,10 @@ public class CardAdItemView extends LinearLayout {
             if(pic != null){
                 if(pic.isNative()){
                 	// Native pictures carry Base64 data that is decoded on the calling thread.
-                	Bitmap bitmap = ImageUtils.bytesToBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
+                	Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                     avatarView.setImageBitmap(bitmap);
                 } else{
-                    DisplayImageOptions options = ImageUtils.defaultDisplayOptions();
+                    DisplayImageOptions options = ImageUtils.getDisplayOptions();
 
                     // Without a target view, only the completion callback updates the avatar.
                     // Start, failure and cancel leave the previous image in place.

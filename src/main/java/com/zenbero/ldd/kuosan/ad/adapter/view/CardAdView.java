@@ -182,7 +182,7 @@ public class CardAdView extends LinearLayout implements RequestCallback<LddConfi
                     Bitmap bitMap = ImageUtils.decodeBitmap(Base64.decode(cardPic.getPicData(), Base64.DEFAULT));
                     adImage.setImageBitmap(bitMap);
                 } else {
-                    DisplayImageOptions displayOptions = ImageUtils.displayOptions();
+                    DisplayImageOptions displayOptions = ImageUtils.getDisplayOptions();
                     ImageLoader.getInstance().displayImage(cardPic.getPicUrl(), adImage, displayOptions);
                 }
             }

@@ -167,7 +167,7 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
                     Bitmap bitMap = ImageUtils.decodeBitmap(Base64.decode(graphicPic.getPicData(), Base64.DEFAULT));
                     adImage.setImageBitmap(bitMap);
                 } else {
-                    DisplayImageOptions displayOptions = ImageUtils.displayOptions();
+                    DisplayImageOptions displayOptions = ImageUtils.getDisplayOptions();
                     ImageLoader.getInstance().displayImage(graphicPic.getPicUrl(), adImage, displayOptions);
                 }
             }

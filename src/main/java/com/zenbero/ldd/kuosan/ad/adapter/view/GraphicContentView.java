@@ -58,7 +58,7 @@ public class GraphicContentView extends LinearLayout {
                         Bitmap bitMap = ImageUtils.decodeBitmap(Base64.decode(graphicPic.getPicData(), Base64.DEFAULT));
                         picView.setImageBitmap(bitMap);
                     } else {
-                        DisplayImageOptions displayOptions = ImageUtils.displayOptions();
+                        DisplayImageOptions displayOptions = ImageUtils.getDisplayOptions();
                         // loadImage is not bound to picView, so the bitmap is set in
                         // onLoadingComplete. If this view is rebound before the load finishes, the
                         // older result can still arrive and overwrite the newer one.

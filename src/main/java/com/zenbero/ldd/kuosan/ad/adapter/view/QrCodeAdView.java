@@ -63,10 +63,10 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
         inflate(context, R.layout.item_qrcode_ad, this);
         initViews();
         typeNameText.setText("二维码广告");
-        // The request is sent as soon as the view is built. The result arrives through onSuccess,
+        // The request is sent as soon as the view is built. The result arrives through onResult,
         // and failures are ignored.
         presenter = new MerchantToolSysConfigPresenter(this);
-        presenter.requestSysConfig();
+        presenter.loadConfig();
     }
 
     private SpannableString buildDetailText(String title, final String url) {
@@ -95,11 +95,11 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
     }
 
     @Override
-    public void onRequestStart() {
+    public void onStart2() {
     }
 
     @Override
-    public void onRequestComplete() {
+    public void onFinish() {
     }
 
     @Override
@@ -107,7 +107,7 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
     }
 
     @Override
-    public void onSuccess(LddConfig result) {
+    public void onResult(LddConfig result) {
         // LinkMovementMethod is what routes taps to ClickableSpans; without it the text does not
         // react to clicks.
         desText.setClickable(true);
@@ -156,7 +156,7 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
                     Bitmap bitmap = ImageUtils.decodeBitmap(Base64.decode(pic.getPicData(), Base64.DEFAULT));
                     adImage.setImageBitmap(bitmap);
                 } else {
-                    DisplayImageOptions options = ImageUtils.defaultOptions();
+                    DisplayImageOptions options = ImageUtils.getDisplayOptions();
                     ImageLoader.getInstance().displayImage(pic.getPicUrl(), adImage, options);
                 }
             }

@@ -57,7 +57,7 @@ public class WechatQrAdView extends LinearLayout {
                         Bitmap bitMap = ImageUtils.decodeBitmap(Base64.decode(wechatQRCode.getPicData(), Base64.DEFAULT));
                         qrImage.setImageBitmap(bitMap);
                     } else {
-                        DisplayImageOptions displayOptions = ImageUtils.displayOptions();
+                        DisplayImageOptions displayOptions = ImageUtils.getDisplayOptions();
                         // displayImage binds the URL to qrImage, and the loadImage below fetches
                         // the same URL again and sets the bitmap when it completes. Both paths
                         // write to qrImage, so the last one to finish decides what is shown.

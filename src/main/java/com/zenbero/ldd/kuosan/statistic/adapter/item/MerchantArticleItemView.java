@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.statistic.model.MerchantArticle;
-import com.quarevex.common.utils.BitmapUtils;
+import com.quarevex.common.util.ImageUtils;
 import com.quarevex.common.view.adapter.item.AdapterItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,12 +23,12 @@ public class MerchantArticleItemView implements AdapterItem<MerchantArticle> {
     private TextView forwardText;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_statistic;
     }
 
     @Override
-    public void bindViews(View view) {
+    public void bindView(View view) {
         coverImage = (ImageView) view.findViewById(R.id.ivArticlePic);
         titleText = (TextView) view.findViewById(R.id.tvName);
         statusText = (TextView) view.findViewById(R.id.tvStatus);
@@ -38,16 +38,16 @@ public class MerchantArticleItemView implements AdapterItem<MerchantArticle> {
     }
 
     @Override
-    public void setViews(Context context) {
+    public void init(Context context) {
 
     }
 
     @Override
-    public void handleData(Context context, MerchantArticle item, int position) {
+    public void bindData(Context context, MerchantArticle item, int position) {
 
         // The image loader may recycle the same ImageView for another row, so the cover is
         // requested again on every bind.
-        DisplayImageOptions ops = BitmapUtils.getDisplayOptions();
+        DisplayImageOptions ops = ImageUtils.getDisplayOptions();
         ImageLoader.getInstance().displayImage(item.getTitlePicUrl(), coverImage, ops);
 
         // Titles may contain HTML markup, which is rendered instead of being shown as raw text.
