@@ -153,6 +153,12 @@ public final class StubServer {
         merchants.markPaid(orderId);
     }
 
+    /** Test-only: the latest and the lowest still supported app version that AppInfo compares with. */
+    public synchronized void setAppVersions(String latestVersion, String minVersion) {
+        data.getJSONObject("App").put("LatestVersion", latestVersion);
+        data.getJSONObject("App").put("MinVersion", minVersion);
+    }
+
     /** Ids (TopUpId) of all top-up and activation orders, oldest first (test accessor). */
     public synchronized List<String> orderIds() {
         return merchants.orderIds();

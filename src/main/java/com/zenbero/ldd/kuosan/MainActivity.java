@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.Button;
 
+import com.zenbero.ldd.kuosan.article.ArticleState;
 import com.zenbero.ldd.kuosan.article.model.ArticleImage;
 import com.zenbero.ldd.kuosan.article.model.ArticlePareseModel;
 import com.zenbero.ldd.kuosan.article.model.req.UploadArticleReq;
@@ -107,6 +108,7 @@ public class MainActivity extends ToolBarActivity implements ResponseCallback{
                                 }
                             }
                         }
+                        ArticleState.parseModel = parseModel;
                         uploadArticle();
                         LogUtils.info(parseModel.toString());
                     }

@@ -26,6 +26,8 @@ public class CodeCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        // Callers also call this to reset the label early, so the countdown stops here too.
+        cancel();
         label.setEnabled(true);
         label.setText(originalText);
     }

@@ -56,7 +56,7 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
     private RelativeLayout unusedLayout;
     /**
      * Written by MerchantDetailCallback and read in onResult. The two requests run independently,
-     * so if invite details arrive first the code is shown as if the state were 0.
+     * so if invite details arrive first, MerchantDetailCallback shows them again.
      */
     private int inviteCodeState = 0;//邀请码状态（0:正常，1:已到期或未开通优惠）
     /**
@@ -93,8 +93,7 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
         userSession = new LocalUserStore(this);
         inviteDetailsPresenter = new InviteDetailsPresenter(this);
         merchantDetailsPresenter = new MerchantDetailsPresenter(new MerchantDetailCallback());
-        // Started before loadInviteDetails so that inviteCodeState is more likely to be set first;
-        // the order is not guaranteed.
+        // Started before loadInviteDetails; the replies may still arrive in either order.
         loadMerchantDetails();
         emptyView.setContentView(mainLayout);
         emptyView.setClickHandler(this, "tryAgain");
@@ -263,6 +262,9 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
                 inviteCodeState = 1;
             } else if (!result.isOpenFree()) {//未开通
                 inviteCodeState = 1;
+            }
+            if (inviteDetails != null) {
+                PromotionActivity.this.onResult(inviteDetails);
             }
         }
 

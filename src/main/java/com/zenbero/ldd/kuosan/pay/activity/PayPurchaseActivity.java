@@ -2,19 +2,25 @@ package com.zenbero.ldd.kuosan.pay.activity;
 
 import android.content.Context;
 import android.view.View;
+import android.text.TextUtils;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.pay.model.PayEvent;
+import com.zenbero.ldd.kuosan.pay.model.req.ActivateMerchantToolReq;
 import com.zenbero.ldd.kuosan.pay.model.req.IsNeedRechargeReq;
 import com.zenbero.ldd.kuosan.pay.model.req.MerchantWechatTopUpReq;
 import com.zenbero.ldd.kuosan.pay.model.req.QueryMerchantTopUpStatusReq;
+import com.zenbero.ldd.kuosan.pay.model.req.VerifyInviteCodeReq;
 import com.zenbero.ldd.kuosan.pay.model.res.MerchantWechatTopUpRes;
 import com.zenbero.ldd.kuosan.pay.model.res.NeedRechargeRes;
+import com.zenbero.ldd.kuosan.pay.presenter.ActivateMerchantToolPresenter;
 import com.zenbero.ldd.kuosan.pay.presenter.MerchantWechatTopUpPresenter;
 import com.zenbero.ldd.kuosan.pay.presenter.NeedRechargePresenter;
 import com.zenbero.ldd.kuosan.pay.presenter.QueryMerchantTopUpStatusPresenter;
+import com.zenbero.ldd.kuosan.pay.presenter.VerifyInviteCodePresenter;
 import com.zenbero.ldd.kuosan.user.activity.LoginActivity;
 import com.zenbero.ldd.kuosan.user.model.LddConfig;
 import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
@@ -25,6 +31,7 @@ import com.quarevex.common.mvp2.RequestCallback;
 import com.quarevex.common.mvp2.ResponseCallback;
 import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.DeviceUtils;
+import com.quarevex.common.util.EditTextUtils;
 import com.quarevex.common.util.ToastUtils;
 import com.quarevex.common.view.activity.ToolBarActivity;
 
@@ -32,7 +39,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 购买: shows whether the merchant must buy, places a top-up order for the configured price
- * and queries that order; only a paid order posts PayEvent(1).
+ * (with an inviter's code, the activation order of ActivateMerchantTool) and queries that order;
+ * only a paid order posts PayEvent(1).
  */
 public class PayPurchaseActivity extends ToolBarActivity implements View.OnClickListener,
         ResponseCallback<MerchantWechatTopUpRes> {
@@ -41,12 +49,16 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
     private TextView orderText;
     private Button payButton;
     private Button queryButton;
+    private EditText inviteCodeEdit;
+    private Button verifyButton;
 
     private LocalUserStore userSession;
     private NeedRechargePresenter needRechargePresenter;
     private MerchantToolSysConfigPresenter configPresenter;
     private MerchantWechatTopUpPresenter topUpPresenter;
     private QueryMerchantTopUpStatusPresenter queryPresenter;
+    private ActivateMerchantToolPresenter activatePresenter;
+    private VerifyInviteCodePresenter verifyPresenter;
 
     /**
      * Price from the config; 0 until the config has loaded.
@@ -69,6 +81,8 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
         orderText = (TextView) findViewById(R.id.tvOrder);
         payButton = (Button) findViewById(R.id.btnPay);
         queryButton = (Button) findViewById(R.id.btnQuery);
+        inviteCodeEdit = (EditText) findViewById(R.id.etInviteCode);
+        verifyButton = (Button) findViewById(R.id.btnVerify);
     }
 
     @Override
@@ -79,8 +93,11 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
         configPresenter = new MerchantToolSysConfigPresenter(new ConfigCallback());
         topUpPresenter = new MerchantWechatTopUpPresenter(this);
         queryPresenter = new QueryMerchantTopUpStatusPresenter(new QueryStatusCallback());
+        activatePresenter = new ActivateMerchantToolPresenter(this);
+        verifyPresenter = new VerifyInviteCodePresenter(new VerifyCallback());
         payButton.setOnClickListener(this);
         queryButton.setOnClickListener(this);
+        verifyButton.setOnClickListener(this);
 
         User user = userSession.getLocalUser();
         if (user != null) {
@@ -103,16 +120,27 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
             case R.id.btnQuery:
                 queryStatus();
                 break;
+            case R.id.btnVerify:
+                verifyInviteCode();
+                break;
         }
     }
 
     /**
-     * 下单
+     * 下单: with an inviter's code the order comes from ActivateMerchantTool
      */
     public void topUp() {
         User user = userSession.getLocalUser();
+        String inviteCode = EditTextUtils.getTrimmedText(inviteCodeEdit);
         if (user == null) {
             ActivityUtils.startActivity(this, LoginActivity.class);
+        } else if (!TextUtils.isEmpty(inviteCode)) {
+            ActivateMerchantToolReq req = new ActivateMerchantToolReq();
+            req.setMerchantId(user.getMerchantId());
+            req.setMerchantName(user.getMerchantName());
+            req.setInviteCode(inviteCode);
+            req.setIdentity(DeviceUtils.buildIdentity(this));
+            activatePresenter.activate(req);
         } else if (amount <= 0) {
             ToastUtils.showToast(this, "正在获取价格，请稍后");
             configPresenter.loadConfig();
@@ -123,6 +151,26 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
             req.setAmount(amount);
             req.setIdentity(DeviceUtils.buildIdentity(this));
             topUpPresenter.topUp(req);
+        }
+    }
+
+    /**
+     * 验证邀请码
+     */
+    public void verifyInviteCode() {
+        User user = userSession.getLocalUser();
+        String inviteCode = EditTextUtils.getTrimmedText(inviteCodeEdit);
+        if (user == null) {
+            ActivityUtils.startActivity(this, LoginActivity.class);
+        } else if (TextUtils.isEmpty(inviteCode)) {
+            ToastUtils.showToast(this, "请输入邀请码");
+        } else {
+            VerifyInviteCodeReq req = new VerifyInviteCodeReq();
+            req.setMerchantId(user.getMerchantId());
+            req.setMerchantName(user.getMerchantName());
+            req.setInviteCode(inviteCode);
+            req.setIdentity(DeviceUtils.buildIdentity(this));
+            verifyPresenter.verifyInviteCode(req);
         }
     }
 
@@ -167,7 +215,7 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
     @Override
     public void onResult(MerchantWechatTopUpRes res) {
         topUpId = res.getTopUpId();
-        orderText.setText("订单号：" + res.getTradeNo() + "\n金额：￥" + res.getAmount()
+        orderText.setText("订单号：" + res.getTradeNo() + "\n金额：￥" + res.getActualAmount()
                 + "\n完成支付后请点击“查询支付结果”");
         queryButton.setVisibility(View.VISIBLE);
     }
@@ -225,6 +273,41 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
         public void onResult(LddConfig config) {
             amount = config.getAmount();
             amountText.setText("价格：￥" + amount);
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
+    }
+
+    /**
+     * 邀请码验证结果
+     */
+    private class VerifyCallback implements ResponseCallback<NomalResponse> {
+        @Override
+        public void onStart2() {
+            showProgressDialog("正在验证...");
+        }
+
+        @Override
+        public void onFinish() {
+            dismissDialog();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            ToastUtils.showToast(context, message);
+        }
+
+        @Override
+        public void onMessage(String message) {
+            ToastUtils.showToast(context, message);
+        }
+
+        @Override
+        public void onResult(NomalResponse response) {
+            ToastUtils.showToast(context, "邀请码验证成功");
         }
 
         @Override

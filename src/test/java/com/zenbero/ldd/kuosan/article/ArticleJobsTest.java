@@ -1,0 +1,433 @@
+package com.zenbero.ldd.kuosan.article;
+
+import android.app.Activity;
+import android.content.*;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.*;
+import android.view.View;
+import android.widget.*;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.quarevex.common.model.User;
+import com.quarevex.common.mvp2.ResponseCallback;
+import com.quarevex.common.util.PreferenceStore;
+import com.quarevex.common.view.activity.WebActivity;
+import com.quarevex.common.view.component.*;
+import com.quarevex.common.view.fragment.BaseListFragment;
+import com.zenbero.ldd.kuosan.*;
+import com.zenbero.ldd.kuosan.ad.model.MerchantArticleGraphicModel;
+import com.zenbero.ldd.kuosan.ad.model.req.UpdateMerchantTempletReq;
+import com.zenbero.ldd.kuosan.ad.presenter.UpdateMerchantTempletPresenter;
+import com.zenbero.ldd.kuosan.article.activity.*;
+import com.zenbero.ldd.kuosan.article.fragment.*;
+import com.zenbero.ldd.kuosan.article.model.*;
+import com.zenbero.ldd.kuosan.article.model.req.*;
+import com.zenbero.ldd.kuosan.article.model.response.*;
+import com.zenbero.ldd.kuosan.article.presenter.*;
+import com.zenbero.ldd.kuosan.pay.model.req.MerchantWechatTopUpReq;
+import com.zenbero.ldd.kuosan.pay.model.res.MerchantWechatTopUpRes;
+import com.zenbero.ldd.kuosan.pay.presenter.MerchantWechatTopUpPresenter;
+import com.zenbero.ldd.kuosan.service.ArticleUploadService;
+import com.zenbero.ldd.kuosan.user.activity.LoginActivity;
+import com.zenbero.ldd.kuosan.user.presenter.*;
+import com.zenbero.ldd.kuosan.user.presenter.view.CheckCodeView;
+import com.zenbero.ldd.kuosan.user.rpc.req.RegisterReq;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.*;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 8: the article jobs from the app's screens against the server stand-in, then paging, empty and
+ * failure states and the paste checks. Its helpers are shared with the statistics tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+
+    private static final Random RANDOM = new Random();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void noMerchantStored() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void editTabSwitchesBetweenRecommendedAndPasteLink() throws Exception {
+        HomeActivity home = build(HomeActivity.class, null);
+        Fragment rec = child(home, RecArticleFragment.class);
+        assertTrue(rec.isVisible());
+        click(home, R.id.rbCopy);
+        assertTrue(child(home, NewCopyLinkFragment.class).isVisible() && rec.isHidden());
+        click(home, R.id.rbArticle);
+        assertTrue(rec.isVisible() && child(home, NewCopyLinkFragment.class).isHidden());
+    }
+
+    @Test
+    public void recommendedArticlesShowCategoryTabsAndHotListsThatOpenTheDetail() throws Exception {
+        HomeActivity home = build(HomeActivity.class, null);
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        until(() -> tabs.getTabCount() == 4);
+        assertEquals("热门", tabs.getTabAt(0).getText().toString());
+        assertEquals("科技", tabs.getTabAt(3).getText().toString());
+
+        ListView list = hotList(home).getRefreshableView();
+        until(() -> list.getCount() == 3);
+        List<String> texts = AppRun.texts(list);
+        assertTrue(texts.toString(), texts.contains("春季出游指南") && texts.contains("开店必读的五个技巧"));
+        assertTrue(texts.get(1), texts.get(1).matches("已使用：\\d+次"));
+        ImageView thumb = list.getChildAt(1).findViewById(R.id.ivArticlePic);
+        until(() -> thumb.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+
+        shadowOf(list).performItemClick(1);
+        Intent detail = started(ArticleDetailActivity.class);
+        assertEquals(1, detail.getIntExtra("editor", 0));
+        assertEquals(texts.get(0), ((Article) detail.getSerializableExtra("article")).getTitle());
+    }
+
+    /** With no merchant stored: login; an empty clipboard and a text that is no link send nothing. */
+    @Test
+    public void pastingAWechatLinkImportsTheArticleAndTutorialsOpenWebPages() throws Exception {
+        HomeActivity home = build(HomeActivity.class, null);
+        click(home, R.id.rbCopy);
+        started(LoginActivity.class);
+        String link = "http://mp.weixin.qq.com/s?__biz=paste&mid=" + RANDOM.nextInt() + "#wechat_redirect";
+        clipboard().setText(link);
+        click(home, R.id.llCopyLink);
+        started(LoginActivity.class);
+
+        signIn(false);
+        for (String text : new String[]{"这不是链接", null}) {
+            AppRun.pump(1000);
+            if (text == null) {
+                clipboard().clearPrimaryClip();
+            } else {
+                clipboard().setText(text);
+            }
+            click(home, R.id.llCopyLink);
+            assertEquals(text == null ? "剪切板没有内容" : "你粘贴的链接无效,请重新复制链接", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppRun.pump(1000);
+        clipboard().setText(link);
+        click(home, R.id.llCopyLink);
+        Intent detail = started(ArticleDetailActivity.class);
+        assertEquals(1, detail.getIntExtra("editor", 0));
+        assertNotNull(((Article) detail.getSerializableExtra("article")).getArticleId());
+        assertNull(detail.getStringExtra("url"));
+
+        click(home, R.id.tvVideo);
+        assertEquals("视频教程", started(WebActivity.class).getStringExtra("title"));
+        click(home, R.id.tvGraphic);
+        assertEquals("图文教程", started(WebActivity.class).getStringExtra("title"));
+    }
+
+    /** With no merchant stored: 请先登录 and retry; a given link is shown itself. */
+    @Test
+    public void articleDetailShowsContentAndTheMerchantsFootTemplates() throws Exception {
+        Article article = catalogue()[0];
+        ArticleDetailActivity detail = openDetail(article, 1);
+        EmptyView empty = detail.findViewById(R.id.emptyView);
+        assertEquals("请先登录", AppRun.texts(empty).get(0));
+        graphicTemplate(signIn(false), "街角咖啡店");
+        empty.getChildAt(1).performClick();
+        assertTrue(webData(detail).contains("春暖花开"));
+        until(() -> AppRun.texts(detail.findViewById(R.id.flFoot)).contains("街角咖啡店"));
+
+        String link = "http://mp.weixin.qq.com/s/catalogue-1";
+        Intent intent = new Intent(detail, ArticleDetailActivity.class).putExtra("article", article).putExtra("url", link);
+        LddWebView web = build(ArticleDetailActivity.class, intent).findViewById(R.id.webView);
+        until(() -> link.equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void myArticlesListTheMerchantsImportsAndOpenTheDetail() throws Exception {
+        importArticle(signIn(false), "http://mp.weixin.qq.com/s?__biz=mine&mid=" + RANDOM.nextInt());
+        HomeActivity home = build(HomeActivity.class, null);
+        click(home, R.id.rlMyArticle);
+        MyArticleActivity mine = build(MyArticleActivity.class, started(MyArticleActivity.class));
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lvList)).getRefreshableView();
+        until(() -> list.getCount() == 2);
+        assertTrue(AppRun.texts(list).contains("周末市集开张啦"));
+        shadowOf(list).performItemClick(1);
+        assertEquals("周末市集开张啦", ((Article) started(ArticleDetailActivity.class).getSerializableExtra("article")).getTitle());
+    }
+
+    /** MainActivity parses and hands the page on; the upload service, started by the paste screen, stores it. */
+    @Test
+    public void parsedArticleIsUploadedByTheServiceAndReachesTheDetailScreen() throws Exception {
+        ArticleState.parseModel = null;
+        signIn(false);
+        HomeActivity home = build(HomeActivity.class, null);
+        click(home, R.id.rbCopy);
+        clipboard().setText("http://mp.weixin.qq.com/s?__biz=upload&mid=" + RANDOM.nextInt());
+        click(home, R.id.llCopyLink);
+        ArticleDetailActivity detail = build(ArticleDetailActivity.class, started(ArticleDetailActivity.class));
+        click(build(MainActivity.class, new Intent(home, MainActivity.class)), R.id.btnParse);
+        until(() -> ArticleState.parseModel != null);
+
+        Object shown = field(detail, "article");
+        child(home, NewCopyLinkFragment.class).onEvent(new ArticleEvent(1));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(0, start.getIntExtra("editor", -1));
+        Robolectric.buildService(ArticleUploadService.class, start).create().startCommand(0, 1);
+        until(() -> field(detail, "article") != shown);   // ArticleEvent 2 with the stored article
+        Article stored = (Article) field(detail, "article");
+        assertEquals("周末市集开张啦", stored.getTitle());
+        assertTrue(stored.getContent(), stored.getContent().contains("/Pic/"));
+        assertEquals(PreferenceStore.UPLOAD_SUCCESS, PreferenceStore.getInstance(detail).getUploadState());
+        // the paste screen does not start the upload again on the service's own event
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    // ------------------------------------------------------------------ rules and states
+
+    @Test
+    public void listsPageOnAndRefreshFromTheFirstPage() throws Exception {
+        User user = signIn(false);
+        for (int i = 0; i < 11; i++) {
+            importArticle(user, "http://mp.weixin.qq.com/s?__biz=page&mid=" + RANDOM.nextInt());
+        }
+        MyArticleActivity mine = build(MyArticleActivity.class, null);
+        PullToRefreshListView list = mine.findViewById(R.id.lvList);
+        BaseListFragment fragment = (BaseListFragment) mine.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        until(() -> list.getRefreshableView().getCount() == 11);
+        fragment.onPullUpToRefresh(list);
+        until(() -> list.getRefreshableView().getCount() == 12);
+        list.setRefreshing(true);
+        fragment.onPullUpToRefresh(list);
+        assertFalse(list.isRefreshing());   // last page: nothing more to load
+
+        list.setRefreshing(true);
+        fragment.onPullDownToRefresh(list);
+        until(() -> !list.isRefreshing());
+        assertEquals(11, list.getRefreshableView().getCount());
+    }
+
+    @Test
+    public void failedCategoryLoadAndEmptyCategoryOfferRetry() throws Exception {
+        AppRun.server();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        HomeActivity home;
+        try {
+            home = build(HomeActivity.class, null);
+            AppRun.pump(700);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        EmptyView empty = child(home, RecArticleFragment.class).getView().findViewById(R.id.emptyView);
+        assertEquals(Arrays.asList("无网络,请检查网络", "刷新"), AppRun.texts(empty));
+        empty.getChildAt(1).performClick();
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        until(() -> tabs.getTabCount() == 4);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        tabs.getTabAt(3).select();
+        View techEmpty = ((View) hotList(home).getParent()).findViewById(R.id.emptyView);
+        until(() -> AppRun.texts(techEmpty).size() == 2);
+        assertTrue(AppRun.texts(techEmpty).get(0).contains("无数据"));
+    }
+
+    // ------------------------------------------------------------------ helpers (shared)
+
+    /** Builds and shows the activity (destroyed after the test); intent may be null. */
+    public <T extends Activity> T build(Class<T> cls, Intent intent) throws Exception {
+        AppRun.server();
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        controllers.add(c);
+        T activity = c.setup().get();
+        AppRun.pump(300);
+        return activity;
+    }
+
+    public ArticleDetailActivity openDetail(Article article, int editor) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        return build(ArticleDetailActivity.class, intent.putExtra("article", article).putExtra("editor", editor));
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        assertTrue(AppRun.pumpUntil(done, 20000));
+    }
+
+    private static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        AppRun.pump(300);
+    }
+
+    private static String webData(ArticleDetailActivity detail) throws InterruptedException {
+        LddWebView web = detail.findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static <F extends Fragment> F child(FragmentActivity home, Class<F> cls) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditFragment) {
+                return cls.cast(f.getChildFragmentManager().findFragmentByTag(cls.getSimpleName()));
+            }
+        }
+        throw new AssertionError("no EditFragment");
+    }
+
+    /** The list of the category page shown. */
+    private static PullToRefreshListView hotList(FragmentActivity home) throws InterruptedException {
+        Fragment[] page = {null};
+        until(() -> {
+            for (Fragment f : child(home, RecArticleFragment.class).getChildFragmentManager().getFragments()) {
+                page[0] = f.getUserVisibleHint() && f.getView() != null ? f : page[0];
+            }
+            return page[0] != null;
+        });
+        return page[0].getView().findViewById(R.id.lvList);
+    }
+
+    /** The last activity of that class the app started (others are passed over). */
+    public static Intent started(Class<?> cls) throws InterruptedException {
+        Intent[] found = {null};
+        until(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static ClipboardManager clipboard() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static final class Reply<T> implements ResponseCallback<T> {
+        private volatile T result;
+        private volatile String error;
+
+        public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        public void onStart2() { }
+        public void onFinish() { }
+        public void onResult(T t) { result = t; }
+        public void onFailure(String msg) { error = msg; }
+        public void onMessage(String msg) { error = msg; }
+
+        public T await() throws InterruptedException {
+            until(() -> result != null || error != null);
+            assertNull(error, error);
+            return result;
+        }
+    }
+
+    /** A new merchant, registered through the app's presenters and so stored as the logged-in one; paid: a top-up marked paid. */
+    public static User signIn(boolean paid) throws Exception {
+        StubServer server = AppRun.server();
+        Context app = RuntimeEnvironment.getApplication();
+        String phone = "13" + (100000000 + RANDOM.nextInt(900000000));
+        new VerifyCodePresenter(new CheckCodeView() {
+            public Context getContext() { return app; }
+            public void showError(String message) { throw new AssertionError(message); }
+        }).sendCheckCode(phone);
+        until(() -> server.lastCode(phone) != null);
+        RegisterReq req = new RegisterReq();
+        req.setMb(phone);
+        req.setCode(server.lastCode(phone));
+        req.setPassword("secret1");
+        Reply<User> user = new Reply<>();
+        new UserPresenter(user).register(req);
+        User merchant = user.await();
+        if (paid) {
+            pay(merchant);
+        }
+        return merchant;
+    }
+
+    /** A top-up order made through the app's presenter, marked paid on the stand-in. */
+    public static void pay(User merchant) throws Exception {
+        MerchantWechatTopUpReq topUp = new MerchantWechatTopUpReq();
+        topUp.setMerchantId(merchant.getMerchantId());
+        topUp.setAmount(199);
+        Reply<MerchantWechatTopUpRes> order = new Reply<>();
+        new MerchantWechatTopUpPresenter(order).topUp(topUp);
+        AppRun.server().markPaid(String.valueOf(order.await().getTopUpId()));
+    }
+
+    /** Imports the link as the paste screen does and waits until the stand-in is done with it. */
+    public static String importArticle(User user, String url) throws Exception {
+        InsertArticelReq req = new InsertArticelReq();
+        req.setMerchantId(user.getMerchantId());
+        req.setSourceUrl(url);
+        Reply<InsertArticleRes> inserted = new Reply<>();
+        new InsertArticelPresenter(inserted).insertArticle(req);
+        ArticleProgressReq progress = new ArticleProgressReq();
+        progress.setMerchantId(user.getMerchantId());
+        progress.setArticleId(inserted.await().getArticleId());
+        for (Reply<ArticleProgressRes> state = null; state == null || state.await().getStatusId() < 2; AppRun.pump(100)) {
+            new ArticleProgressPresenter(state = new Reply<>()).getArticleProgress(progress);
+        }
+        return progress.getArticleId();
+    }
+
+    /** The stand-in's catalogue articles (catalogue-1..4), as the hot list loads them. */
+    public static Article[] catalogue() throws Exception {
+        AppRun.server();
+        GetHotArticleListReq req = new GetHotArticleListReq();
+        req.setCurrentPage(1);
+        req.setPageSize(100);
+        Reply<ArticleListRes> list = new Reply<>();
+        new HotArticleListPresenter(list).getHotArticleList(req);
+        List<Article> out = new ArrayList<>();
+        for (Article a : list.await().getArticleList()) {
+            if (a.getSourceUrl().contains("catalogue-")) {
+                out.add(a);
+            }
+        }
+        out.sort((a, b) -> a.getSourceUrl().compareTo(b.getSourceUrl()));
+        return out.toArray(new Article[0]);
+    }
+
+    /** Saves a graphic ad template for the merchant, as the ad editor does. */
+    public static void graphicTemplate(User user, String name) throws Exception {
+        MerchantArticleGraphicModel graphic = new MerchantArticleGraphicModel();
+        graphic.setGraphicName(name);
+        graphic.setGraphicDescription("欢迎光临");
+        UpdateMerchantTempletReq req = new UpdateMerchantTempletReq();
+        req.setMerchantId(user.getMerchantId());
+        req.setMerchantArticleGraphicModelList(new MerchantArticleGraphicModel[]{graphic});
+        Reply<Object> saved = new Reply<>();
+        new UpdateMerchantTempletPresenter((ResponseCallback) saved).update(req);
+        saved.await();
+    }
+}

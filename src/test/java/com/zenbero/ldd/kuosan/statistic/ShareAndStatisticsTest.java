@@ -1,0 +1,294 @@
+package com.zenbero.ldd.kuosan.statistic;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarevex.common.model.User;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenbero.ldd.kuosan.AppRun;
+import com.zenbero.ldd.kuosan.HomeActivity;
+import com.zenbero.ldd.kuosan.R;
+import com.zenbero.ldd.kuosan.ad.activity.ExtendedAttributeSettingActivity;
+import com.zenbero.ldd.kuosan.article.ArticleJobsTest;
+import com.zenbero.ldd.kuosan.article.ArticleJobsTest.Reply;
+import com.zenbero.ldd.kuosan.article.activity.*;
+import com.zenbero.ldd.kuosan.article.fragment.StatisticFragment;
+import com.zenbero.ldd.kuosan.article.model.Article;
+import com.zenbero.ldd.kuosan.article.model.req.*;
+import com.zenbero.ldd.kuosan.article.model.response.AddMerchantArticleRes;
+import com.zenbero.ldd.kuosan.article.presenter.*;
+import com.zenbero.ldd.kuosan.my.activity.CodeActivationActivity;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.*;
+
+import static com.zenbero.ldd.kuosan.article.ArticleJobsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9: publish and share from the article detail, share again, the statistics tab and delete,
+ * against the server stand-in; then the activation gate, the progress states and the share panel's branches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndStatisticsTest {
+
+    private static final String SHARE_LINK = "http://api.sample-service.example/Share/";
+    private final ArticleJobsTest screens = new ArticleJobsTest();
+
+    @Before
+    public void noMerchantStored() {
+        screens.noMerchantStored();
+    }
+
+    @After
+    public void destroyActivities() {
+        screens.destroyActivities();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void publishSharesTheArticleWithTheChosenFootTemplateToTheChannel() throws Exception {
+        graphicTemplate(signIn(true), "海边民宿");
+        Article article = catalogue()[2];
+        ArticleDetailActivity detail = screens.openDetail(article, 1);
+        until(() -> AppRun.texts(detail.findViewById(R.id.flFoot)).contains("海边民宿"));
+
+        ShareAction share = share(detail, 0);
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertEquals("家常菜的十种做法", share.getTitle());
+        assertEquals("简单易学", share.getText());
+        assertEquals(article.getTitlePicUrl(), share.getMedia().toUrl());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("分享成功啦"));
+        assertTrue(get(share.getTargetUrl()).contains("海边民宿"));   // the link's page has the chosen template
+    }
+
+    @Test
+    public void shareAgainCopiesTheLink() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePublishResultActivity.class)
+                .putExtra("url", SHARE_LINK + "1").putExtra("article", catalogue()[0]);
+        screens.build(ArticlePublishResultActivity.class, intent).findViewById(R.id.btnShare).performClick();
+        shadowOf(panel()).performItemClick(5);
+        assertEquals(SHARE_LINK + "1", clipboard().getText().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Without a merchant: 请先登录; then three promoted articles, each tab ordering by its own count. */
+    @Test
+    public void statisticsListPromotedArticlesInTheOrderOfEachTab() throws Exception {
+        View page = statisticsPage(screens.build(HomeActivity.class, null));
+        View empty = page.findViewById(R.id.emptyView);
+        until(() -> AppRun.texts(empty).contains("请先登录"));
+
+        User user = signIn(true);
+        Article[] c = catalogue();
+        AddMerchantArticleRes a = publish(user, c[0]), b = publish(user, c[1]), cc = publish(user, c[2]);
+        get(a.getAdvertUrl(), a.getAdvertUrl(), a.getAdvertUrl(), b.getAdvertUrl(), cc.getAdvertUrl(), cc.getAdvertUrl(),
+                b.getAdvertUrl() + "/click", b.getAdvertUrl() + "/click", a.getAdvertUrl() + "/click");
+        forward(user, b, b, cc);
+        ((ViewGroup) empty).getChildAt(1).performClick();
+        ListView list = list(page);
+        assertEquals(titles(c, 2, 1, 0), titles(list));
+        assertEquals(Arrays.asList(c[2].getTitle(), "未推广", "2次", "-", "1次"), AppRun.texts(list.getChildAt(1)));
+
+        TabLayout tabs = page.findViewById(R.id.mTabLayout);
+        int[][] orders = {{0, 2, 1}, {1, 0, 2}, {1, 2, 0}};
+        for (int tab = 1; tab <= 3; tab++) {
+            tabs.getTabAt(tab).select();
+            List<String> expected = titles(c, orders[tab - 1]);
+            until(() -> expected.equals(titles(list)));
+        }
+        shadowOf(list).performItemClick(1);
+        Intent detail = started(ArticleDetailActivity.class);
+        assertEquals(2, detail.getIntExtra("editor", 0));
+        assertEquals(b.getMerchantArticleId(), detail.getLongExtra("ID", 0));
+        assertEquals(c[1].getArticleId(), ((Article) detail.getSerializableExtra("article")).getArticleId());
+    }
+
+    @Test
+    public void longPressDeleteRemovesThePromotedArticle() throws Exception {
+        User user = signIn(true);
+        Article[] c = catalogue();
+        publish(user, c[0]);
+        publish(user, c[3]);
+        ListView list = list(statisticsPage(screens.build(HomeActivity.class, null)));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        shadowOf(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(0);
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(titles(c, 0), titles(list));
+    }
+
+    // ------------------------------------------------------------------ rules and states
+
+    @Test
+    public void unpaidMerchantStopsAtActivationUntilPaid() throws Exception {
+        User user = signIn(false);
+        ArticleDetailActivity detail = screens.openDetail(catalogue()[3], 1);
+        detail.findViewById(R.id.llShare).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(gate.getWindow().getDecorView()).containsAll(Arrays.asList("温馨提示", "尊敬的用户，该软件尚未激活,请激活后使用。")));
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started(CodeActivationActivity.class);
+
+        pay(user);
+        AppRun.pump(1000);
+        assertEquals(6, sharePanel(detail).getCount());
+    }
+
+    @Test
+    public void articleNotParsedShowsItsStatusInsteadOfSharing() throws Exception {
+        Article article = new Article();
+        article.setArticleId(importArticle(signIn(true), "http://mp.weixin.qq.com/missing/" + System.nanoTime()));
+        screens.openDetail(article, 1).findViewById(R.id.llShare).performClick();
+        until(() -> "文章解析失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.pump(300);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An existing article (editor 2) keeps its link: copy link, Sina (link in the text), the extra settings. */
+    @Test
+    public void sharePanelCopiesSharesToSinaAndOpensTheExtendedSettings() throws Exception {
+        User user = signIn(true);
+        Article article = catalogue()[0];
+        AddMerchantArticleRes promoted = publish(user, article);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("article", article).putExtra("editor", 2).putExtra("ID", promoted.getMerchantArticleId());
+        ArticleDetailActivity detail = screens.build(ArticleDetailActivity.class, intent);
+
+        shadowOf(sharePanel(detail)).performItemClick(5);
+        until(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(promoted.getAdvertUrl(), clipboard().getText().toString());
+        AppRun.pump(1000);
+        ShareAction sina = share(detail, 4);
+        assertEquals(SHARE_MEDIA.SINA, sina.getPlatform());
+        assertEquals(article.getTitle() + promoted.getAdvertUrl(), sina.getText());
+        assertNull(sina.getTargetUrl());
+        AppRun.pump(1000);
+        sharePanel(detail);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = started(ExtendedAttributeSettingActivity.class);
+        assertEquals(promoted.getAdvertUrl(), settings.getStringExtra("url"));
+        assertEquals(article.getTitle(), ((Article) settings.getSerializableExtra("article")).getTitle());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps 分享 and gives the share panel's list once it shows. */
+    private static ListView sharePanel(ArticleDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.llShare).performClick();
+        return panel();
+    }
+
+    private static ShareAction share(ArticleDetailActivity detail, int channel) throws Exception {
+        int before = ShareAction.shared().size();
+        shadowOf(sharePanel(detail)).performItemClick(channel);
+        until(() -> ShareAction.shared().size() > before);
+        return ShareAction.shared().get(before);
+    }
+
+    private static ListView panel() throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static ListView listIn(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    /** Taps the 统计 tab of the home screen's strip; gives the statistics page. */
+    private static View statisticsPage(HomeActivity home) throws Exception {
+        ArrayList<View> views = new ArrayList<>();
+        home.tabStrip.findViewsWithText(views, "统计", View.FIND_VIEWS_WITH_TEXT);
+        ((View) views.get(0).getParent()).performClick();
+        AppRun.pump(300);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StatisticFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no StatisticFragment");
+    }
+
+    private static ListView list(View page) throws Exception {
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.lvList)).getRefreshableView();
+        until(() -> list.getCount() > 1);
+        return list;
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> titles(Article[] articles, int... order) {
+        List<String> out = new ArrayList<>();
+        for (int i : order) {
+            out.add(articles[i].getTitle());
+        }
+        return out;
+    }
+
+    /** Promotes the article without a template, as the detail screen's 分享 does. */
+    private static AddMerchantArticleRes publish(User user, Article article) throws Exception {
+        AddMerchantArticleReq req = new AddMerchantArticleReq();
+        req.setArticleId(article.getArticleId());
+        req.setMerchantId(user.getMerchantId());
+        Reply<AddMerchantArticleRes> res = new Reply<>();
+        new AddMerchantArticlePresenter(res).addMerchantArticle(req);
+        return res.await();
+    }
+
+    /** Reports a share of each, as the share panel does. */
+    private static void forward(User user, AddMerchantArticleRes... promoted) throws Exception {
+        for (AddMerchantArticleRes p : promoted) {
+            ShareSucceedReq req = new ShareSucceedReq();
+            req.setMerchantId(user.getMerchantId());
+            req.setMerchantArticleId(p.getMerchantArticleId());
+            Reply<Object> res = new Reply<>();
+            new ShareSuccessPresenter(res).reportShareSuccess(req);
+            res.await();
+        }
+    }
+
+    /** A reader opening each link (a share page counts a read, its /click an ad click); no redirects followed. */
+    private static String get(String... urls) throws Exception {
+        String body = null;
+        for (String url : urls) {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            try (InputStream in = c.getInputStream()) {
+                body = new String(in.readAllBytes(), "UTF-8");
+            }
+        }
+        return body;
+    }
+}
