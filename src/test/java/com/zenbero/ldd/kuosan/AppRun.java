@@ -10,15 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
+import com.quarevex.common.db.dao.impl.UserDaoImpl;
+import com.quarevex.common.util.AppManager;
+import com.quarevex.common.util.PreferenceStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +53,28 @@ public final class AppRun {
         return server;
     }
 
+    /**
+     * Drops the app's process-wide singletons. Robolectric gives each test a new application and data folder
+     * but keeps static state, so without this a test would read the previous test's preferences and databases.
+     */
+    public static void reset() throws Exception {
+        OpenHelperManager.setHelper(null);
+        DaoManager.clearCache();
+        clearStatic(UserDaoImpl.class, "helper");
+        clearStatic(PreferenceStore.class, "sInstance");
+        clearStatic(AppManager.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
     /** The manifest's launcher activity, built and shown. */
     public static Activity launch() throws Exception {
+        reset();
         server();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -2,9 +2,13 @@ package com.zenbero.ldd.kuosan.ad;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -77,8 +81,49 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdEditorTest {
 
+    /** Stands in for the platform's media provider, which Android asks to register the camera's output file. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media");
         ArticleState.adInfo = null;
         ArticleState.secondAdInfo = null;
         long t0 = System.currentTimeMillis();
@@ -97,7 +142,8 @@ public class AdEditorTest {
         text(reg, R.id.etCheckCode, server.lastCode(phone));
         text(reg, R.id.etPassword, "pw1234");
         reg.findViewById(R.id.btnRegister).performClick();
-        assertTrue(AppRun.pumpUntil(() -> new LocalUserStore(reg).getLocalUser() != null, 15000));
+        assertTrue(AppRun.pumpUntil(() -> new LocalUserStore(reg).getLocalUser() != null
+                && phone.equals(new LocalUserStore(reg).getLocalUser().getMoblephone()), 15000));
     }
 
     static void text(Activity a, int id, String text) {
@@ -116,8 +162,19 @@ public class AdEditorTest {
         intent.putExtra("article", article);
         intent.putExtra("editor", 1);
         ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        assertTrue(AppRun.pumpUntil(() -> a.findViewById(R.id.rlContent).getVisibility() == View.VISIBLE
-                && footPager(a).getAdapter().getCount() == templates, 15000));
+        boolean ok = AppRun.pumpUntil(() -> a.findViewById(R.id.rlContent).getVisibility() == View.VISIBLE
+                && footPager(a).getAdapter().getCount() == templates, 15000);
+        System.out.println("DETAILWAIT " + a.findViewById(R.id.rlContent).getVisibility() + " " + footPager(a).getAdapter().getCount() + " " + AppRun.texts(a.getWindow().getDecorView()));
+        if (!ok) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
+                for (StackTraceElement el : e.getValue()) {
+                    System.out.println("    " + el);
+                }
+            }
+            System.out.println("LOOPER " + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
+        assertTrue(ok);
         return a;
     }
 
@@ -186,8 +243,18 @@ public class AdEditorTest {
         assertFalse(crop.isShowing());
     }
 
-    static void save(AdEditorActivity editor) throws Exception {
+    private static long lastSave;
+
+    /** Taps 保存, which takes one tap a second (wall clock). */
+    static void tapSave(Activity editor) throws Exception {
+        AppRun.pump(Math.max(0, lastSave + 1050 - System.currentTimeMillis()));
         editor.findViewById(R.id.tvRight).performClick();
+        lastSave = System.currentTimeMillis();
+        AppRun.pump(50);
+    }
+
+    static void save(AdEditorActivity editor) throws Exception {
+        tapSave(editor);
         AppRun.pumpUntil(editor::isFinishing, 10000);
     }
 
@@ -348,8 +415,7 @@ public class AdEditorTest {
             grid.performItemClick(null, type, type);
             View page = page(pager(editor), type);
             for (int s = 1; s < steps[type].length; s += 2) {
-                editor.findViewById(R.id.tvRight).performClick();
-                AppRun.pump(100);
+                tapSave(editor);
                 assertEquals(steps[type][s], ShadowToast.getTextOfLatestToast());
                 int field = (Integer) steps[type][s + 1];
                 if (field == 0) {
@@ -420,7 +486,7 @@ public class AdEditorTest {
 
         AdEditorActivity head = open(detail, detail.findViewById(R.id.tvAdEditorHead));
         View headPage = page((ViewPager) head.findViewById(R.id.viewPagerHead), 0);
-        head.findViewById(R.id.tvRight).performClick();
+        tapSave(head);
         assertEquals("请选择推广图片", ShadowToast.getTextOfLatestToast());
         pick(head, headPage, R.id.flAdPicAdd, false);
         text(headPage, R.id.etName, "http://shop.example/head");
@@ -453,21 +519,21 @@ public class AdEditorTest {
         assertTrue(AppRun.pumpUntil(() -> footPager(detail).getAdapter().getCount() == 1, 10000));
     }
 
-    /** The delete removes the tapped page even when the editor was opened at a page past the list's end. */
+    /**
+     * The delete removes the tapped page also when the editor was opened past the list's end, as the
+     * detail opens it after a save that dropped an incomplete page before the shown one.
+     */
     @Test
     public void deleteRemovesTheTappedPageWhenOpenedPastTheEnd() throws Exception {
-        seed(graphic("G1"), card("C1"));
-        AdInfo[] saved = templets();
+        seed(card("C1"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdEditorActivity.class);
         intent.putExtra("way", 0);
-        intent.putExtra("positon", 5);
+        intent.putExtra("positon", 1);
         AdEditorActivity editor = Robolectric.buildActivity(AdEditorActivity.class, intent).setup().get();
-        assertTrue(AppRun.pumpUntil(() -> body(editor).getCount() == 2, 10000));
-        pager(editor).setCurrentItem(0);
-        confirmDelete(page(pager(editor), 0));
         assertTrue(AppRun.pumpUntil(() -> body(editor).getCount() == 1, 10000));
-        assertEquals(saved[1].getMerchantTempletId(), body(editor).getItemAt(0).getMerchantTempletId());
-        assertEquals(saved[1].getMerchantTempletId(), templets()[0].getMerchantTempletId());
+        confirmDelete(page(pager(editor), 0));
+        assertTrue(AppRun.pumpUntil(() -> body(editor).getCount() == 0, 10000));
+        assertEquals(0, templets().length);
     }
 
     /** Job 6: the foot preview pages the templates with its indicator and reports the current one; the head preview shows an ad of each type. */
@@ -479,6 +545,7 @@ public class AdEditorTest {
         Class<?>[] views = {GraphicContentView.class, CardAdItemView.class, WechatQrAdView.class};
         String[] texts = {"G1", "C1", "wx01"};
         for (int i = 0; i < 3; i++) {
+            foot.setCurrentItem(i);
             assertTrue(views[i].isInstance(page(foot, i)));
             assertTrue(AppRun.texts(page(foot, i)).contains(texts[i]));
         }

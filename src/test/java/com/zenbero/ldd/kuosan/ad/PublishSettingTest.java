@@ -1,11 +1,13 @@
 package com.zenbero.ldd.kuosan.ad;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,12 +21,12 @@ import com.zenbero.ldd.kuosan.article.activity.ArticlePublishResultActivity;
 import com.zenbero.ldd.kuosan.location.activity.BaiduMapActivity;
 import com.zenbero.ldd.kuosan.pay.activity.PayPurchaseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,28 +35,24 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 7: targeting and publishing from the share panel's extra button. */
+/** Issue 10, job 7: targeting and publishing, from the share panel's extra button. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishSettingTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.server();
+    /** A paid merchant (top-up order made on the purchase screen, paid at the stand-in) on the share panel's settings screen. */
+    static ExtendedAttributeSettingActivity settings() throws Exception {
+        StubServer server = AppRun.server();
         ArticleState.adInfo = null;
         ArticleState.secondAdInfo = null;
         AdEditorTest.merchant();
-    }
-
-    @Test
-    public void explore() throws Exception {
         PayPurchaseActivity pay = Robolectric.buildActivity(PayPurchaseActivity.class).setup().get();
-        AppRun.pump(1500);
         int before = server.orderIds().size();
+        assertTrue(AppRun.pumpUntil(() -> ((TextView) pay.findViewById(R.id.tvAmount)).length() > 0, 10000));
         pay.findViewById(R.id.btnPay).performClick();
         assertTrue(AppRun.pumpUntil(() -> server.orderIds().size() > before, 10000));
         List<String> ids = server.orderIds();
@@ -63,54 +61,84 @@ public class PublishSettingTest {
         ArticleDetailActivity detail = AdEditorTest.detail(0);
         detail.findViewById(R.id.llShare).performClick();
         assertTrue(AppRun.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000));
-        AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
-        panel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.pump(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.pump(50);
         Intent intent = shadowOf(detail).getNextStartedActivity();
-        System.out.println("EXT " + intent + " " + intent.getExtras());
-        ExtendedAttributeSettingActivity ext = Robolectric.buildActivity(ExtendedAttributeSettingActivity.class, intent).setup().get();
-        System.out.println("EXTTEXTS " + AppRun.texts(ext.getWindow().getDecorView()));
-        ext.findViewById(R.id.tvRight).performClick();
-        System.out.println("T1 " + ShadowToast.getTextOfLatestToast());
-        ((TextView) ext.findViewById(R.id.etBudget)).setText("10");
-        ext.findViewById(R.id.tvRight).performClick();
-        System.out.println("T2 " + ShadowToast.getTextOfLatestToast());
-        ((TextView) ext.findViewById(R.id.etBudget)).setText("100");
-        ext.findViewById(R.id.tvRight).performClick();
-        System.out.println("T3 " + ShadowToast.getTextOfLatestToast());
-        ext.findViewById(R.id.llCityChoose).performClick();
-        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        WheelView w1 = pw.getContentView().findViewById(R.id.wheelView1);
-        WheelView w2 = pw.getContentView().findViewById(R.id.wheelView2);
-        w1.setCurrentItem(1);
-        w2.setCurrentItem(1);
-        pw.getContentView().findViewById(R.id.btnFinish).performClick();
-        System.out.println("CITY " + ((TextView) ext.findViewById(R.id.tvCity)).getText());
-        ext.findViewById(R.id.tvRight).performClick();
-        System.out.println("T4 " + ShadowToast.getTextOfLatestToast());
-        ext.findViewById(R.id.cbBoy).performClick();
-        ext.findViewById(R.id.btnLocation).performClick();
-        Intent mapIntent = shadowOf(ext).getNextStartedActivityForResult().intent;
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(30.66);
-        loc.setLongitude(104.06);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location")).simulateLocation(loc);
-        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, mapIntent).setup().get();
-        AppRun.pump(500);
-        System.out.println("MAP " + AppRun.texts(map.getWindow().getDecorView()));
-        map.findViewById(R.id.btnConfirm).performClick();
-        System.out.println("MAPRES " + shadowOf(map).getResultCode() + " " + shadowOf(map).getResultIntent().getExtras());
-        shadowOf(ext).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        System.out.println("LOC " + ((TextView) ext.findViewById(R.id.tvLocation)).getText());
-        ext.findViewById(R.id.tvRight).performClick();
-        System.out.println("T5 " + ShadowToast.getTextOfLatestToast());
-        ((TextView) ext.findViewById(R.id.etRange)).setText("3");
-        ext.findViewById(R.id.tvRight).performClick();
-        System.out.println("T6 " + ShadowToast.getTextOfLatestToast());
-        ((TextView) ext.findViewById(R.id.etPrice)).setText("0.5");
-        ext.findViewById(R.id.tvRight).performClick();
-        AppRun.pump(2000);
-        System.out.println("T7 " + ShadowToast.getTextOfLatestToast() + " next " + shadowOf(ext).getNextStartedActivity());
+        assertEquals(ExtendedAttributeSettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ExtendedAttributeSettingActivity.class, intent).setup().get();
+    }
+
+    static void publish(ExtendedAttributeSettingActivity screen, String expected) throws Exception {
+        screen.findViewById(R.id.tvRight).performClick();
+        AppRun.pump(50);
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Each check stops the publish with its message; filled in, the targeting is published and the result screen opens. */
+    @Test
+    public void targetingIsCheckedThenPublished() throws Exception {
+        ExtendedAttributeSettingActivity screen = settings();
+        publish(screen, "请填写推广预算");
+        AdEditorTest.text(screen, R.id.etBudget, "19");
+        publish(screen, "推广预算不得小于20");
+        AdEditorTest.text(screen, R.id.etBudget, "100");
+        publish(screen, "请选择推广城市");
+
+        screen.findViewById(R.id.llCityChoose).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        WheelView provinces = picker.getContentView().findViewById(R.id.wheelView1);
+        WheelView cities = picker.getContentView().findViewById(R.id.wheelView2);
+        provinces.setCurrentItem(2);
+        String city = cities.getViewAdapter().getItemText(0).toString();
+        picker.getContentView().findViewById(R.id.btnFinish).performClick();
+        assertEquals(provinces.getViewAdapter().getItemText(2).toString() + city,
+                ((TextView) screen.findViewById(R.id.tvCity)).getText().toString());
+        publish(screen, "请选择地理位置");
+
+        screen.findViewById(R.id.cbGirl).performClick();
+        assertFalse(((AppCompatCheckBox) screen.findViewById(R.id.cbAll)).isChecked());
+        screen.findViewById(R.id.btnLocation).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1006, map.requestCode);
+        assertEquals(map.intent, shadowOf(screen).getNextStartedActivity());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.66);
+        here.setLongitude(104.06);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(here);
+        BaiduMapActivity mapScreen = Robolectric.buildActivity(BaiduMapActivity.class, map.intent).setup().get();
+        mapScreen.findViewById(R.id.btnConfirm).performClick();
+        Intent picked = shadowOf(mapScreen).getResultIntent();
+        assertEquals(30.66, picked.getDoubleExtra("lat", 0), 1e-9);
+        shadowOf(screen).receiveResult(map.intent, shadowOf(mapScreen).getResultCode(), picked);
+        assertEquals(picked.getStringExtra("address"), ((TextView) screen.findViewById(R.id.tvLocation)).getText().toString());
+        publish(screen, "请设置推广范围");
+        AdEditorTest.text(screen, R.id.etRange, "3");
+        publish(screen, "请填写单价");
+
+        AdEditorTest.text(screen, R.id.etPrice, "0.5");
+        screen.findViewById(R.id.tvRight).performClick();
+        assertTrue(AppRun.pumpUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ArticlePublishResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("url").contains("/Share/"));
+    }
+
+    /** Without nearby targeting the location inputs are hidden and not asked for. */
+    @Test
+    public void withoutNearbyNoLocationIsAskedFor() throws Exception {
+        ExtendedAttributeSettingActivity screen = settings();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNearby).getVisibility());
+        screen.findViewById(R.id.cbOpenNearby).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.llNearby).getVisibility());
+        AdEditorTest.text(screen, R.id.etBudget, "20");
+        screen.findViewById(R.id.llCityChoose).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnFinish).performClick();
+        publish(screen, "请填写单价");
+        AdEditorTest.text(screen, R.id.etPrice, "1");
+        screen.findViewById(R.id.tvRight).performClick();
+        assertTrue(AppRun.pumpUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

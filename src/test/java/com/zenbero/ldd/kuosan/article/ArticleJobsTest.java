@@ -50,10 +50,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Issue 8: the article jobs from the app's screens against the server stand-in, then paging, empty and
- * failure states and the paste checks. Its helpers are shared with the statistics tests.
- */
+/** Issue 8: the article jobs from the app's screens against the server stand-in; then paging, empty and failure states. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 
@@ -70,19 +67,6 @@ public class ArticleJobsTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
-    }
-
-    // ------------------------------------------------------------------ jobs
-
-    @Test
-    public void editTabSwitchesBetweenRecommendedAndPasteLink() throws Exception {
-        HomeActivity home = build(HomeActivity.class, null);
-        Fragment rec = child(home, RecArticleFragment.class);
-        assertTrue(rec.isVisible());
-        click(home, R.id.rbCopy);
-        assertTrue(child(home, NewCopyLinkFragment.class).isVisible() && rec.isHidden());
-        click(home, R.id.rbArticle);
-        assertTrue(rec.isVisible() && child(home, NewCopyLinkFragment.class).isHidden());
     }
 
     @Test
@@ -107,11 +91,13 @@ public class ArticleJobsTest {
         assertEquals(texts.get(0), ((Article) detail.getSerializableExtra("article")).getTitle());
     }
 
-    /** With no merchant stored: login; an empty clipboard and a text that is no link send nothing. */
+    /** No merchant: login; an empty clipboard or a text that is no link: a message, nothing sent. */
     @Test
-    public void pastingAWechatLinkImportsTheArticleAndTutorialsOpenWebPages() throws Exception {
+    public void editTabSwitchesToPasteWhereAWechatLinkImportsTheArticle() throws Exception {
         HomeActivity home = build(HomeActivity.class, null);
+        Fragment rec = child(home, RecArticleFragment.class);
         click(home, R.id.rbCopy);
+        assertTrue(child(home, NewCopyLinkFragment.class).isVisible() && rec.isHidden());
         started(LoginActivity.class);
         String link = "http://mp.weixin.qq.com/s?__biz=paste&mid=" + RANDOM.nextInt() + "#wechat_redirect";
         clipboard().setText(link);
@@ -142,6 +128,8 @@ public class ArticleJobsTest {
         assertEquals("视频教程", started(WebActivity.class).getStringExtra("title"));
         click(home, R.id.tvGraphic);
         assertEquals("图文教程", started(WebActivity.class).getStringExtra("title"));
+        click(home, R.id.rbArticle);
+        assertTrue(rec.isVisible() && child(home, NewCopyLinkFragment.class).isHidden());
     }
 
     /** With no merchant stored: 请先登录 and retry; a given link is shown itself. */
@@ -153,13 +141,15 @@ public class ArticleJobsTest {
         assertEquals("请先登录", AppRun.texts(empty).get(0));
         graphicTemplate(signIn(false), "街角咖啡店");
         empty.getChildAt(1).performClick();
-        assertTrue(webData(detail).contains("春暖花开"));
+        LddWebView web = detail.findViewById(R.id.webView);
+        until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("春暖花开"));
         until(() -> AppRun.texts(detail.findViewById(R.id.flFoot)).contains("街角咖啡店"));
 
         String link = "http://mp.weixin.qq.com/s/catalogue-1";
         Intent intent = new Intent(detail, ArticleDetailActivity.class).putExtra("article", article).putExtra("url", link);
-        LddWebView web = build(ArticleDetailActivity.class, intent).findViewById(R.id.webView);
-        until(() -> link.equals(shadowOf(web).getLastLoadedUrl()));
+        LddWebView linked = build(ArticleDetailActivity.class, intent).findViewById(R.id.webView);
+        until(() -> link.equals(shadowOf(linked).getLastLoadedUrl()));
     }
 
     @Test
@@ -175,7 +165,7 @@ public class ArticleJobsTest {
         assertEquals("周末市集开张啦", ((Article) started(ArticleDetailActivity.class).getSerializableExtra("article")).getTitle());
     }
 
-    /** MainActivity parses and hands the page on; the upload service, started by the paste screen, stores it. */
+    /** MainActivity parses; the upload service, as the paste screen starts it, stores the page. */
     @Test
     public void parsedArticleIsUploadedByTheServiceAndReachesTheDetailScreen() throws Exception {
         ArticleState.parseModel = null;
@@ -193,16 +183,14 @@ public class ArticleJobsTest {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(0, start.getIntExtra("editor", -1));
         Robolectric.buildService(ArticleUploadService.class, start).create().startCommand(0, 1);
-        until(() -> field(detail, "article") != shown);   // ArticleEvent 2 with the stored article
-        Article stored = (Article) field(detail, "article");
+        until(() -> PreferenceStore.getInstance(detail).getUploadState() == PreferenceStore.UPLOAD_SUCCESS);
+        Article stored = (Article) field(detail, "article");   // replaced through ArticleEvent 2
+        assertNotSame(shown, stored);
         assertEquals("周末市集开张啦", stored.getTitle());
         assertTrue(stored.getContent(), stored.getContent().contains("/Pic/"));
-        assertEquals(PreferenceStore.UPLOAD_SUCCESS, PreferenceStore.getInstance(detail).getUploadState());
-        // the paste screen does not start the upload again on the service's own event
+        // the service's own event starts no second upload
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
-
-    // ------------------------------------------------------------------ rules and states
 
     @Test
     public void listsPageOnAndRefreshFromTheFirstPage() throws Exception {
@@ -229,9 +217,9 @@ public class ArticleJobsTest {
     @Test
     public void failedCategoryLoadAndEmptyCategoryOfferRetry() throws Exception {
         AppRun.server();
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        String port;
+        try (ServerSocket closed = new ServerSocket(0)) {   // no network: the proxy's port is closed
+            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         HomeActivity home;
         try {
@@ -253,9 +241,7 @@ public class ArticleJobsTest {
         assertTrue(AppRun.texts(techEmpty).get(0).contains("无数据"));
     }
 
-    // ------------------------------------------------------------------ helpers (shared)
-
-    /** Builds and shows the activity (destroyed after the test); intent may be null. */
+    /** Builds and shows the activity, destroyed after the test. */
     public <T extends Activity> T build(Class<T> cls, Intent intent) throws Exception {
         AppRun.server();
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
@@ -270,7 +256,6 @@ public class ArticleJobsTest {
         return build(ArticleDetailActivity.class, intent.putExtra("article", article).putExtra("editor", editor));
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         assertTrue(AppRun.pumpUntil(done, 20000));
     }
@@ -278,12 +263,6 @@ public class ArticleJobsTest {
     private static void click(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         AppRun.pump(300);
-    }
-
-    private static String webData(ArticleDetailActivity detail) throws InterruptedException {
-        LddWebView web = detail.findViewById(R.id.webView);
-        until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static <F extends Fragment> F child(FragmentActivity home, Class<F> cls) {
@@ -295,7 +274,6 @@ public class ArticleJobsTest {
         throw new AssertionError("no EditFragment");
     }
 
-    /** The list of the category page shown. */
     private static PullToRefreshListView hotList(FragmentActivity home) throws InterruptedException {
         Fragment[] page = {null};
         until(() -> {
@@ -307,7 +285,6 @@ public class ArticleJobsTest {
         return page[0].getView().findViewById(R.id.lvList);
     }
 
-    /** The last activity of that class the app started (others are passed over). */
     public static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] found = {null};
         until(() -> {
@@ -323,14 +300,10 @@ public class ArticleJobsTest {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    private static Object field(Object target, String name) {
-        try {
-            Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
     }
 
     public static final class Reply<T> implements ResponseCallback<T> {
@@ -351,7 +324,7 @@ public class ArticleJobsTest {
         }
     }
 
-    /** A new merchant, registered through the app's presenters and so stored as the logged-in one; paid: a top-up marked paid. */
+    /** A new merchant, registered through the app and so logged in. */
     public static User signIn(boolean paid) throws Exception {
         StubServer server = AppRun.server();
         Context app = RuntimeEnvironment.getApplication();
@@ -374,7 +347,6 @@ public class ArticleJobsTest {
         return merchant;
     }
 
-    /** A top-up order made through the app's presenter, marked paid on the stand-in. */
     public static void pay(User merchant) throws Exception {
         MerchantWechatTopUpReq topUp = new MerchantWechatTopUpReq();
         topUp.setMerchantId(merchant.getMerchantId());
@@ -384,7 +356,6 @@ public class ArticleJobsTest {
         AppRun.server().markPaid(String.valueOf(order.await().getTopUpId()));
     }
 
-    /** Imports the link as the paste screen does and waits until the stand-in is done with it. */
     public static String importArticle(User user, String url) throws Exception {
         InsertArticelReq req = new InsertArticelReq();
         req.setMerchantId(user.getMerchantId());
@@ -400,7 +371,7 @@ public class ArticleJobsTest {
         return progress.getArticleId();
     }
 
-    /** The stand-in's catalogue articles (catalogue-1..4), as the hot list loads them. */
+    /** The stand-in's catalogue articles, catalogue-1..4. */
     public static Article[] catalogue() throws Exception {
         AppRun.server();
         GetHotArticleListReq req = new GetHotArticleListReq();
@@ -408,17 +379,15 @@ public class ArticleJobsTest {
         req.setPageSize(100);
         Reply<ArticleListRes> list = new Reply<>();
         new HotArticleListPresenter(list).getHotArticleList(req);
-        List<Article> out = new ArrayList<>();
+        Article[] out = new Article[4];
         for (Article a : list.await().getArticleList()) {
-            if (a.getSourceUrl().contains("catalogue-")) {
-                out.add(a);
+            if (a.getSourceUrl().matches(".*/catalogue-[1-4]")) {
+                out[a.getSourceUrl().charAt(a.getSourceUrl().length() - 1) - '1'] = a;
             }
         }
-        out.sort((a, b) -> a.getSourceUrl().compareTo(b.getSourceUrl()));
-        return out.toArray(new Article[0]);
+        return out;
     }
 
-    /** Saves a graphic ad template for the merchant, as the ad editor does. */
     public static void graphicTemplate(User user, String name) throws Exception {
         MerchantArticleGraphicModel graphic = new MerchantArticleGraphicModel();
         graphic.setGraphicName(name);

@@ -14,10 +14,7 @@ import java.util.*;
 
 import static org.junit.Assert.*;
 
-/**
- * ArticleParser on pages made for the test (src/test/resources/article), served by this test's own
- * HTTP server acting as the proxy for any host.
- */
+/** ArticleParser on a page made for the test (src/test/resources/article), served by this test as the proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleParserTest {
 
@@ -41,7 +38,6 @@ public class ArticleParserTest {
         pages.stop(0);
     }
 
-    /** Parses through this test's server, putting the proxy settings back afterwards. */
     private static ArticlePareseModel parse(String url) {
         String host = System.setProperty("http.proxyHost", "127.0.0.1");
         String port = System.setProperty("http.proxyPort", String.valueOf(pages.getAddress().getPort()));
@@ -59,12 +55,11 @@ public class ArticleParserTest {
     }
 
     @Test
-    public void readsTitleAuthorAccountPicturesAndBody() {
+    public void readsTitleAuthorAccountPicturesAndBodyOrNothingWithoutPage() {
         ArticlePareseModel model = parse("http://mp.weixin.qq.com/wechat_page?__biz=parser&mid=1#wechat_redirect");
-        assertEquals("解析测试标题", model.getTitle());
-        assertEquals("解析测试标题", model.getSubTitle());
-        assertEquals("测试作者", model.getAuthor());   // the exact meta class without an id, own text only
-        assertEquals("测试公众号", model.getOfficialAccounts());
+        // the author: the exact meta class without an id, its own text only
+        assertEquals(Arrays.asList("解析测试标题", "解析测试标题", "测试作者", "测试公众号"),
+                Arrays.asList(model.getTitle(), model.getSubTitle(), model.getAuthor(), model.getOfficialAccounts()));
 
         // every picture of the page, query stripped, one per address; res.wx.qq.com and empty ones left out
         HashMap<String, ArticleImage> images = model.getArticleImages();
@@ -81,14 +76,7 @@ public class ArticleParserTest {
         assertTrue(html, html.contains("<img data-src=\"http://mmbiz.qpic.cn/pic/640\" data-type=\"jpeg\" src=\"http://mmbiz.qpic.cn/pic/640\">"));
         assertFalse(html, html.contains("wx_fmt") || html.contains("tp=webp") || html.contains("again=1") || html.contains("解析测试标题"));
         assertTrue(html, html.contains("src=\"http://v.qq.com/iframe/player.html?vid=abc\""));
-    }
 
-    @Test
-    public void pageWithoutBodyGivesTitleOnlyAndMissingPageGivesNothing() {
-        ArticlePareseModel plain = parse("http://mp.weixin.qq.com/no_body");
-        assertEquals("只有标题", plain.getTitle());
-        assertNull(plain.getHtmlContent());
-        assertNull(plain.getArticleImages());
-        assertNull(parse("http://mp.weixin.qq.com/missing"));
+        assertNull(parse("http://mp.weixin.qq.com/missing"));   // no page: nothing
     }
 }

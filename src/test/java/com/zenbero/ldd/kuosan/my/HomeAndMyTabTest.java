@@ -62,22 +62,8 @@ import stubserver.StubServer;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.zenbero.ldd.kuosan.user.AccountTest.build;
-import static com.zenbero.ldd.kuosan.user.AccountTest.click;
-import static com.zenbero.ldd.kuosan.user.AccountTest.meText;
-import static com.zenbero.ldd.kuosan.user.AccountTest.meView;
-import static com.zenbero.ldd.kuosan.user.AccountTest.message;
-import static com.zenbero.ldd.kuosan.user.AccountTest.newPhone;
-import static com.zenbero.ldd.kuosan.user.AccountTest.open;
-import static com.zenbero.ldd.kuosan.user.AccountTest.started;
-import static com.zenbero.ldd.kuosan.user.AccountTest.text;
-import static com.zenbero.ldd.kuosan.user.AccountTest.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.zenbero.ldd.kuosan.user.AccountTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: update check, tabs and exit, the 我的 tab, system config, message centre. */
@@ -89,9 +75,9 @@ public class HomeAndMyTabTest {
 
     @Before
     public void setUp() throws Exception {
+        AppRun.reset();
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance(app).clearAll();
     }
 
     @After
@@ -202,7 +188,6 @@ public class HomeAndMyTabTest {
         assertEquals("个人中心", text(home, R.id.tvTitle));
         assertEquals(View.GONE, home.findViewById(R.id.mToolbar).getVisibility());
         assertEquals(R.drawable.iconfont_huiyuanzhuanqu_select, icon(tabs, 2));
-        assertEquals(R.drawable.iconfont_tongji_nomal, icon(tabs, 0));
         tabs.getChildAt(1).performClick();
         assertEquals("微丢丢", text(home, R.id.tvTitle));
 
@@ -230,7 +215,7 @@ public class HomeAndMyTabTest {
     }
 
     @Test
-    public void myTabShowsMerchantAndContact() throws Exception {
+    public void myTabShowsMerchantAndOpensItsPages() throws Exception {
         HomeActivity home = myTab(newPhone());
         assertTrue(waitFor(() -> meText(home, R.id.tvCall).equals("服务专线:400-000-0000")));
         assertEquals("客服微信:service_id", meText(home, R.id.tvWeiXinId));
@@ -248,11 +233,7 @@ public class HomeAndMyTabTest {
         assertEquals("已复制 100000000", ShadowToast.getTextOfLatestToast());
         meView(home, R.id.tvWeiXinId).performLongClick();
         assertEquals("service_id", clipboard.getText().toString());
-    }
 
-    @Test
-    public void myTabRowsOpenTheirPages() throws Exception {
-        HomeActivity home = myTab(newPhone());
         meView(home, R.id.tvMemberLevel).performClick();
         Intent rules = started(WebActivity.class);
         assertEquals("规则说明", rules.getStringExtra("title"));

@@ -24,6 +24,7 @@ import com.zenbero.ldd.kuosan.my.activity.WithdrawActivity;
 import com.zenbero.ldd.kuosan.pay.Merchants;
 import com.zenbero.ldd.kuosan.user.activity.QrCodeInviteActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ public class PromotionAndWithdrawTest {
     /** A paid inviter whose code one merchant verified and another bought with (and paid): reward 50. */
     private static User inviter;
     private static String code;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+    }
 
     private static User inviter() throws Exception {
         AppRun.server();

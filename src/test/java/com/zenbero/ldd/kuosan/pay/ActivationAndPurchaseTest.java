@@ -57,6 +57,7 @@ public class ActivationAndPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
+        AppRun.reset();
         AppRun.server();
         EventBus.getDefault().register(events);
     }

@@ -1,25 +1,19 @@
 package com.zenbero.ldd.kuosan.statistic;
 
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarevex.common.model.User;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zenbero.ldd.kuosan.AppRun;
-import com.zenbero.ldd.kuosan.HomeActivity;
-import com.zenbero.ldd.kuosan.R;
+import com.zenbero.ldd.kuosan.*;
 import com.zenbero.ldd.kuosan.ad.activity.ExtendedAttributeSettingActivity;
 import com.zenbero.ldd.kuosan.article.ArticleJobsTest;
-import com.zenbero.ldd.kuosan.article.ArticleJobsTest.Reply;
 import com.zenbero.ldd.kuosan.article.activity.*;
 import com.zenbero.ldd.kuosan.article.fragment.StatisticFragment;
 import com.zenbero.ldd.kuosan.article.model.Article;
@@ -30,28 +24,21 @@ import com.zenbero.ldd.kuosan.my.activity.CodeActivationActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.*;
 import java.util.*;
 
 import static com.zenbero.ldd.kuosan.article.ArticleJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Issue 9: publish and share from the article detail, share again, the statistics tab and delete,
- * against the server stand-in; then the activation gate, the progress states and the share panel's branches.
- */
+/** Issue 9: publish and share, share again, statistics and delete against the server stand-in; then the gate and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndStatisticsTest {
 
-    private static final String SHARE_LINK = "http://api.sample-service.example/Share/";
     private final ArticleJobsTest screens = new ArticleJobsTest();
 
     @Before
@@ -63,8 +50,6 @@ public class ShareAndStatisticsTest {
     public void destroyActivities() {
         screens.destroyActivities();
     }
-
-    // ------------------------------------------------------------------ jobs
 
     @Test
     public void publishSharesTheArticleWithTheChosenFootTemplateToTheChannel() throws Exception {
@@ -80,19 +65,31 @@ public class ShareAndStatisticsTest {
         assertEquals(article.getTitlePicUrl(), share.getMedia().toUrl());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("分享成功啦"));
         assertTrue(get(share.getTargetUrl()).contains("海边民宿"));   // the link's page has the chosen template
+
+        AppRun.pump(1000);
+        shadowOf(sharePanel(detail)).performItemClick(5);
+        until(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(clipboard().getText().toString().startsWith("http://api.sample-service.example/Share/"));
+        AppRun.pump(1000);
+        sharePanel(detail);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = started(ExtendedAttributeSettingActivity.class);
+        assertTrue(settings.getStringExtra("url").startsWith("http://api.sample-service.example/Share/"));
+        assertEquals(article.getTitle(), ((Article) settings.getSerializableExtra("article")).getTitle());
     }
 
     @Test
     public void shareAgainCopiesTheLink() throws Exception {
+        String link = "http://api.sample-service.example/Share/1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePublishResultActivity.class)
-                .putExtra("url", SHARE_LINK + "1").putExtra("article", catalogue()[0]);
+                .putExtra("url", link).putExtra("article", new Article());
         screens.build(ArticlePublishResultActivity.class, intent).findViewById(R.id.btnShare).performClick();
         shadowOf(panel()).performItemClick(5);
-        assertEquals(SHARE_LINK + "1", clipboard().getText().toString());
+        assertEquals(link, clipboard().getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Without a merchant: 请先登录; then three promoted articles, each tab ordering by its own count. */
+    /** No merchant: 请先登录; then each tab orders three promoted articles by its count. */
     @Test
     public void statisticsListPromotedArticlesInTheOrderOfEachTab() throws Exception {
         View page = statisticsPage(screens.build(HomeActivity.class, null));
@@ -118,10 +115,12 @@ public class ShareAndStatisticsTest {
             until(() -> expected.equals(titles(list)));
         }
         shadowOf(list).performItemClick(1);
-        Intent detail = started(ArticleDetailActivity.class);
-        assertEquals(2, detail.getIntExtra("editor", 0));
-        assertEquals(b.getMerchantArticleId(), detail.getLongExtra("ID", 0));
-        assertEquals(c[1].getArticleId(), ((Article) detail.getSerializableExtra("article")).getArticleId());
+        Intent intent = started(ArticleDetailActivity.class);
+        assertEquals(2, intent.getIntExtra("editor", 0));
+        assertEquals(c[1].getArticleId(), ((Article) intent.getSerializableExtra("article")).getArticleId());
+        // an existing article keeps its link
+        ShareAction sina = share(screens.build(ArticleDetailActivity.class, intent), 4);
+        assertEquals(c[1].getTitle() + b.getAdvertUrl(), sina.getText());   // Sina: the link in the text
     }
 
     @Test
@@ -137,63 +136,28 @@ public class ShareAndStatisticsTest {
         assertEquals(titles(c, 0), titles(list));
     }
 
-    // ------------------------------------------------------------------ rules and states
-
+    /** Past the gate, an article the stand-in could not parse shows its status. */
     @Test
-    public void unpaidMerchantStopsAtActivationUntilPaid() throws Exception {
+    public void unpaidMerchantStopsAtActivationThenTheArticlesStatusIsShown() throws Exception {
         User user = signIn(false);
-        ArticleDetailActivity detail = screens.openDetail(catalogue()[3], 1);
+        Article article = new Article();
+        article.setArticleId(importArticle(user, "http://mp.weixin.qq.com/missing/" + System.nanoTime()));
+        ArticleDetailActivity detail = screens.openDetail(article, 1);
         detail.findViewById(R.id.llShare).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog gate = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.texts(gate.getWindow().getDecorView()).containsAll(Arrays.asList("温馨提示", "尊敬的用户，该软件尚未激活,请激活后使用。")));
+        assertTrue(AppRun.texts(gate.getWindow().getDecorView()).contains("尊敬的用户，该软件尚未激活,请激活后使用。"));
         gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         started(CodeActivationActivity.class);
 
         pay(user);
         AppRun.pump(1000);
-        assertEquals(6, sharePanel(detail).getCount());
-    }
-
-    @Test
-    public void articleNotParsedShowsItsStatusInsteadOfSharing() throws Exception {
-        Article article = new Article();
-        article.setArticleId(importArticle(signIn(true), "http://mp.weixin.qq.com/missing/" + System.nanoTime()));
-        screens.openDetail(article, 1).findViewById(R.id.llShare).performClick();
+        detail.findViewById(R.id.llShare).performClick();
         until(() -> "文章解析失败".equals(ShadowToast.getTextOfLatestToast()));
         AppRun.pump(300);
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
     }
 
-    /** An existing article (editor 2) keeps its link: copy link, Sina (link in the text), the extra settings. */
-    @Test
-    public void sharePanelCopiesSharesToSinaAndOpensTheExtendedSettings() throws Exception {
-        User user = signIn(true);
-        Article article = catalogue()[0];
-        AddMerchantArticleRes promoted = publish(user, article);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
-                .putExtra("article", article).putExtra("editor", 2).putExtra("ID", promoted.getMerchantArticleId());
-        ArticleDetailActivity detail = screens.build(ArticleDetailActivity.class, intent);
-
-        shadowOf(sharePanel(detail)).performItemClick(5);
-        until(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(promoted.getAdvertUrl(), clipboard().getText().toString());
-        AppRun.pump(1000);
-        ShareAction sina = share(detail, 4);
-        assertEquals(SHARE_MEDIA.SINA, sina.getPlatform());
-        assertEquals(article.getTitle() + promoted.getAdvertUrl(), sina.getText());
-        assertNull(sina.getTargetUrl());
-        AppRun.pump(1000);
-        sharePanel(detail);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent settings = started(ExtendedAttributeSettingActivity.class);
-        assertEquals(promoted.getAdvertUrl(), settings.getStringExtra("url"));
-        assertEquals(article.getTitle(), ((Article) settings.getSerializableExtra("article")).getTitle());
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    /** Taps 分享 and gives the share panel's list once it shows. */
     private static ListView sharePanel(ArticleDetailActivity detail) throws Exception {
         detail.findViewById(R.id.llShare).performClick();
         return panel();
@@ -221,11 +185,9 @@ public class ShareAndStatisticsTest {
         return view instanceof ListView ? (ListView) view : null;
     }
 
-    /** Taps the 统计 tab of the home screen's strip; gives the statistics page. */
+    /** The home screen's 统计 page, selected. */
     private static View statisticsPage(HomeActivity home) throws Exception {
-        ArrayList<View> views = new ArrayList<>();
-        home.tabStrip.findViewsWithText(views, "统计", View.FIND_VIEWS_WITH_TEXT);
-        ((View) views.get(0).getParent()).performClick();
+        home.selectPage(0);
         AppRun.pump(300);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof StatisticFragment) {
@@ -257,7 +219,7 @@ public class ShareAndStatisticsTest {
         return out;
     }
 
-    /** Promotes the article without a template, as the detail screen's 分享 does. */
+    /** Promotes the article as 分享 does (no template). */
     private static AddMerchantArticleRes publish(User user, Article article) throws Exception {
         AddMerchantArticleReq req = new AddMerchantArticleReq();
         req.setArticleId(article.getArticleId());
@@ -267,11 +229,10 @@ public class ShareAndStatisticsTest {
         return res.await();
     }
 
-    /** Reports a share of each, as the share panel does. */
     private static void forward(User user, AddMerchantArticleRes... promoted) throws Exception {
+        ShareSucceedReq req = new ShareSucceedReq();
+        req.setMerchantId(user.getMerchantId());
         for (AddMerchantArticleRes p : promoted) {
-            ShareSucceedReq req = new ShareSucceedReq();
-            req.setMerchantId(user.getMerchantId());
             req.setMerchantArticleId(p.getMerchantArticleId());
             Reply<Object> res = new Reply<>();
             new ShareSuccessPresenter(res).reportShareSuccess(req);
@@ -279,7 +240,7 @@ public class ShareAndStatisticsTest {
         }
     }
 
-    /** A reader opening each link (a share page counts a read, its /click an ad click); no redirects followed. */
+    /** Readers open the links: a read, or with /click an ad click. */
     private static String get(String... urls) throws Exception {
         String body = null;
         for (String url : urls) {

@@ -44,11 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: register, log in, find the password, profile, change the password, log out, change phone. */
@@ -61,8 +57,8 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        AppRun.reset();
         server = AppRun.server();
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     // ---------------------------------------------------------------- shared with HomeAndMyTabTest

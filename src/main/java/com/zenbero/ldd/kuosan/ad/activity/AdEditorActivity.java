@@ -677,6 +677,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 						// be deleted there first.
 						long templetId = bodyAdapter.getItemAt(position).getMerchantTempletId();
 						if (templetId != 0) {
+							currentPosition = position;
 							deleteTemplet(templetId);
 						} else {
 							// A template with id 0 has never been saved, so it is only dropped

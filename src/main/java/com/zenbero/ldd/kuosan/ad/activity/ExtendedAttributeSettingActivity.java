@@ -74,12 +74,8 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
     private Article article;
     private String shareUrl;
 
-    /**
-     * These defaults are non-zero, so the "no location chosen" check in publishAd passes even
-     * before a location is picked, and these values are then sent.
-     */
-    private double latitude = 100;
-    private double longitude = 30;
+    private double latitude = 0;
+    private double longitude = 0;
 
     @Override
     protected int getLayoutId() {
@@ -185,8 +181,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
 
             //地理位置
             if (nearbyCheck.isChecked()) {
-                // Only the exact pair (0,0) counts as no location; the default values above never
-                // match it.
+                // Only the exact pair (0,0), the defaults above, counts as no location.
                 if (latitude == 0 && longitude == 0) {
                     ToastUtils.showToast(context, "请选择地理位置");
                     return;
