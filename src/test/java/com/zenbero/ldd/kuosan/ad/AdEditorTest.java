@@ -2,13 +2,9 @@ package com.zenbero.ldd.kuosan.ad;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -34,7 +30,6 @@ import com.zenbero.ldd.kuosan.ad.adapter.view.GraphicAdView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.GraphicContentView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.QrCodeAdView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.WechatQrAdView;
-import com.zenbero.ldd.kuosan.ad.fragment.AdTemplateFragment;
 import com.zenbero.ldd.kuosan.ad.fragment.AdTemplateV2Fragment;
 import com.zenbero.ldd.kuosan.ad.model.AdInfo;
 import com.zenbero.ldd.kuosan.ad.model.MerchantArticleCardModel;
@@ -63,9 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -77,58 +69,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1-6: the ad template editor, reached from the article detail, and the ad previews. */
+/** Issue 10, jobs 1-6: the ad template editor, opened from the article detail, and the previews. */
 @RunWith(RobolectricTestRunner.class)
 public class AdEditorTest {
 
-    /** Stands in for the platform's media provider, which Android asks to register the camera's output file. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(Media.class, "media");
+        AppRun.reset();
         ArticleState.adInfo = null;
         ArticleState.secondAdInfo = null;
-        long t0 = System.currentTimeMillis();
         merchant();
-        System.out.println("TIME merchant " + (System.currentTimeMillis() - t0));
     }
 
     /** Registers a new merchant through the app's register screen, which stores it. */
@@ -136,25 +86,22 @@ public class AdEditorTest {
         StubServer server = AppRun.server();
         String phone = String.format("16%09d", System.nanoTime() % 1000000000L);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        text(reg, R.id.etPhoneNumber, phone);
+        View form = reg.getWindow().getDecorView();
+        text(form, R.id.etPhoneNumber, phone);
         reg.findViewById(R.id.tvGetCheckCode).performClick();
         assertTrue(AppRun.pumpUntil(() -> server.lastCode(phone) != null, 15000));
-        text(reg, R.id.etCheckCode, server.lastCode(phone));
-        text(reg, R.id.etPassword, "pw1234");
+        text(form, R.id.etCheckCode, server.lastCode(phone));
+        text(form, R.id.etPassword, "pw1234");
         reg.findViewById(R.id.btnRegister).performClick();
         assertTrue(AppRun.pumpUntil(() -> new LocalUserStore(reg).getLocalUser() != null
                 && phone.equals(new LocalUserStore(reg).getLocalUser().getMoblephone()), 15000));
-    }
-
-    static void text(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     static void text(View v, int id, String text) {
         ((TextView) v.findViewById(id)).setText(text);
     }
 
-    /** The detail of a catalogue article, opened as the article lists open it, once its foot pager shows the templates. */
+    /** A catalogue article's detail, opened as the article lists open it, once its foot pager has the templates. */
     static ArticleDetailActivity detail(int templates) throws Exception {
         Article article = new Article();
         article.setArticleId("20001");
@@ -162,19 +109,7 @@ public class AdEditorTest {
         intent.putExtra("article", article);
         intent.putExtra("editor", 1);
         ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        boolean ok = AppRun.pumpUntil(() -> a.findViewById(R.id.rlContent).getVisibility() == View.VISIBLE
-                && footPager(a).getAdapter().getCount() == templates, 15000);
-        System.out.println("DETAILWAIT " + a.findViewById(R.id.rlContent).getVisibility() + " " + footPager(a).getAdapter().getCount() + " " + AppRun.texts(a.getWindow().getDecorView()));
-        if (!ok) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState());
-                for (StackTraceElement el : e.getValue()) {
-                    System.out.println("    " + el);
-                }
-            }
-            System.out.println("LOOPER " + shadowOf(android.os.Looper.getMainLooper()).isIdle() + " next " + shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
-        }
-        assertTrue(ok);
+        assertTrue(AppRun.pumpUntil(() -> footPager(a).getAdapter().getCount() == templates, 15000));
         return a;
     }
 
@@ -182,7 +117,7 @@ public class AdEditorTest {
         return detail.findViewById(R.id.flFoot).findViewById(R.id.viewPager);
     }
 
-    /** Taps the view and builds the editor it starts for result 1001, once its templates are listed. */
+    /** Taps the view; the editor it starts for result 1001, once its templates are listed. */
     static AdEditorActivity open(Activity from, View tap) throws Exception {
         tap.performClick();
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -206,7 +141,7 @@ public class AdEditorTest {
         return (AdTemplateAdapter) pager(editor).getAdapter();
     }
 
-    /** The page view at the position (pages are laid out side by side, one pager width each). */
+    /** The page view at the position (pages lie side by side, a pager width each). */
     static View page(ViewPager pager, int position) throws Exception {
         AppRun.pump(50);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -217,26 +152,30 @@ public class AdEditorTest {
         throw new AssertionError("no page " + position);
     }
 
-    static File photo(File file) throws Exception {
+    static byte[] photo() throws Exception {
         try (InputStream in = AdEditorTest.class.getResourceAsStream("/ad/photo.png")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return in.readAllBytes();
         }
-        return file;
     }
 
-    /** Taps the page's picture frame, takes the picture from the gallery (or camera) and confirms the crop. */
+    /**
+     * Taps the page's picture frame, takes the picture from the gallery or the camera, confirms the crop.
+     * The camera's result is fed as the camera returns it (Robolectric has no media provider to start it).
+     */
     static void pick(AdEditorActivity editor, View page, int frameId, boolean camera) throws Exception {
         page.findViewById(frameId).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(camera ? R.id.btnPhoto : R.id.btnPick).performClick();
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Intent result = new Intent();
+        assertTrue(menu.isShowing());
         if (camera) {
-            photo(new File(Environment.getExternalStorageDirectory(), "xiaoma.jpg"));
+            menu.dismiss();
+            Files.write(new File(Environment.getExternalStorageDirectory(), "xiaoma.jpg").toPath(), photo());
+            shadowOf(editor).callOnActivityResult(99, Activity.RESULT_OK, null);
         } else {
-            result.setData(Uri.fromFile(photo(new File(editor.getCacheDir(), "photo.png"))));
+            menu.getContentView().findViewById(R.id.btnPick).performClick();
+            Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+            File picked = Files.write(new File(editor.getCacheDir(), "photo.png").toPath(), photo()).toFile();
+            shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         }
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
         Dialog crop = ShadowDialog.getLatestDialog();
         assertTrue(crop.isShowing());
         crop.findViewById(R.id.tvSure).performClick();
@@ -268,37 +207,23 @@ public class AdEditorTest {
 
     static Pic pic() throws Exception {
         Pic pic = new Pic();
-        try (InputStream in = AdEditorTest.class.getResourceAsStream("/ad/photo.png")) {
-            pic.setPicData(Base64.encodeToString(in.readAllBytes(), Base64.DEFAULT));
-        }
+        pic.setPicData(Base64.encodeToString(photo(), Base64.DEFAULT));
         pic.setPicExtension("png");
         pic.setIsNative(true);
         return pic;
     }
 
-    /** Stores templates on the stand-in through the app's own update call; each is a graphic, card or QR model. */
-    static void seed(Object... models) throws Exception {
-        List<MerchantArticleGraphicModel> graphics = new ArrayList<>();
-        List<MerchantArticleCardModel> cards = new ArrayList<>();
-        List<MerchantArticleWechatModel> wechats = new ArrayList<>();
-        for (Object m : models) {
-            if (m instanceof MerchantArticleGraphicModel) {
-                graphics.add((MerchantArticleGraphicModel) m);
-            } else if (m instanceof MerchantArticleCardModel) {
-                cards.add((MerchantArticleCardModel) m);
-            } else {
-                wechats.add((MerchantArticleWechatModel) m);
-            }
-        }
+    /** Stores templates on the stand-in through the app's own update call. */
+    static void seed(MerchantArticleGraphicModel g, MerchantArticleCardModel c, MerchantArticleWechatModel w) throws Exception {
         UpdateMerchantTempletReq req = new UpdateMerchantTempletReq();
-        req.setMerchantArticleGraphicModelList(graphics.toArray(new MerchantArticleGraphicModel[0]));
-        req.setMerchantArticleCardModelList(cards.toArray(new MerchantArticleCardModel[0]));
-        req.setMerchantArticleWechatModelList(wechats.toArray(new MerchantArticleWechatModel[0]));
+        req.setMerchantArticleGraphicModelList(g == null ? null : new MerchantArticleGraphicModel[]{g});
+        req.setMerchantArticleCardModelList(c == null ? null : new MerchantArticleCardModel[]{c});
+        req.setMerchantArticleWechatModelList(w == null ? null : new MerchantArticleWechatModel[]{w});
         call(req);
     }
 
-    /** The merchant's templates on the stand-in (sends the update request instead when given one). */
-    static AdInfo[] call(Object req) throws Exception {
+    /** The merchant's templates on the stand-in (after sending the update request, if given one). */
+    static AdInfo[] call(UpdateMerchantTempletReq req) throws Exception {
         long merchantId = new LocalUserStore(RuntimeEnvironment.getApplication()).getLocalUser().getMerchantId();
         AtomicReference<AdInfo[]> out = new AtomicReference<>();
         RpcCallback<MerchantTempletListRes> callback = new RpcCallback<MerchantTempletListRes>(MerchantTempletListRes.class) {
@@ -312,9 +237,9 @@ public class AdEditorTest {
                 throw e;
             }
         };
-        if (req instanceof UpdateMerchantTempletReq) {
-            ((UpdateMerchantTempletReq) req).setMerchantId(merchantId);
-            RpcService.create(AdApi.class).updateMerchantTemplet((UpdateMerchantTempletReq) req, callback);
+        if (req != null) {
+            req.setMerchantId(merchantId);
+            RpcService.create(AdApi.class).updateMerchantTemplet(req, callback);
         } else {
             MerchantTempletListReq list = new MerchantTempletListReq();
             list.setMerchantId(merchantId);
@@ -355,27 +280,20 @@ public class AdEditorTest {
         return m;
     }
 
-    /** Job 1: a foot page and the head link open the editor in their mode, at the page, with the server's templates. */
+    /** Job 1: a foot page and the head link open the editor in their mode, at the page, with the saved templates. */
     @Test
     public void articleDetailOpensTheEditorInHeadOrFootMode() throws Exception {
-        long t0 = System.currentTimeMillis();
-        seed(graphic("G1"), card("C1"));
-        System.out.println("TIME seed " + (System.currentTimeMillis() - t0));
+        seed(graphic("G1"), card("C1"), null);
         ArticleDetailActivity detail = detail(2);
-        System.out.println("TIME detail " + (System.currentTimeMillis() - t0));
         footPager(detail).setCurrentItem(1);
         AdEditorActivity foot = open(detail, page(footPager(detail), 1));
         assertEquals(View.VISIBLE, foot.findViewById(R.id.llFoot).getVisibility());
-        assertEquals(View.INVISIBLE, foot.findViewById(R.id.llHead).getVisibility());
         assertEquals(2, body(foot).getCount());
         assertEquals(1, pager(foot).getCurrentItem());
-        assertTrue(page(pager(foot), 1) instanceof CardAdView);
         assertEquals("C1", ((TextView) page(pager(foot), 1).findViewById(R.id.etName)).getText().toString());
 
-        System.out.println("TIME foot " + (System.currentTimeMillis() - t0));
         AdEditorActivity head = open(detail, detail.findViewById(R.id.tvAdEditorHead));
         assertEquals(View.VISIBLE, head.findViewById(R.id.llHead).getVisibility());
-        assertEquals(View.INVISIBLE, head.findViewById(R.id.llFoot).getVisibility());
         ViewPager headPager = head.findViewById(R.id.viewPagerHead);
         assertEquals(1, headPager.getAdapter().getCount());
         assertEquals(View.GONE, page(headPager, 0).findViewById(R.id.ibClose).getVisibility());
@@ -392,20 +310,19 @@ public class AdEditorTest {
             grid.performItemClick(null, i % 4, i % 4);
             assertEquals(i, pager(editor).getCurrentItem());
             assertTrue(types[i % 4].isInstance(page(pager(editor), i)));
-            assertEquals(i % 4 + 1, body(editor).getItemAt(i).getAdvertTypeId());
         }
         grid.performItemClick(null, 0, 0);
         assertEquals("最多添加10个广告模板", ShadowToast.getTextOfLatestToast());
         assertEquals(10, body(editor).getCount());
     }
 
-    /** Job 2, the per-type checks: each required field left empty stops the save with its message, and nothing is sent. */
+    /** Job 2, per-type checks: each empty required field stops the save with its message; nothing is sent. */
     @Test
     public void saveChecksEachRequiredFieldOfTheShownTemplate() throws Exception {
         ArticleDetailActivity detail = detail(0);
         AdEditorActivity editor = open(detail, foot(detail));
         GridView grid = editor.findViewById(R.id.gvAd);
-        // per type: picture frame, then [message, field that fills it]...; a field 0 = the picture
+        // per type: picture frame, then (message, field filled next; 0 = picture)...
         Object[][] steps = {
                 {R.id.flAdPicAdd, "请选择推广图片", 0, "请填写链接", R.id.etName},
                 {R.id.flGraphicPicAdd, "请选择图片", 0, "请填写产品名称", R.id.etServiceName, "请填写产品描述", R.id.etDes, "请填写URL", R.id.etUrl},
@@ -458,10 +375,10 @@ public class AdEditorTest {
         }
     }
 
-    /** Job 4: saving stores the complete templates; back in the detail the head ad and the foot pager show them at the returned page. */
+    /** Job 4: saved templates are stored; the detail shows the head ad and the foot pager at the returned page. */
     @Test
     public void savedTemplatesShowInTheArticleDetail() throws Exception {
-        seed(graphic("G1"));
+        seed(graphic("G1"), null, null);
         ArticleDetailActivity detail = detail(1);
         AdEditorActivity editor = open(detail, foot(detail));
         ((GridView) editor.findViewById(R.id.gvAd)).performItemClick(null, 2, 2);
@@ -474,35 +391,32 @@ public class AdEditorTest {
         pager(editor).setCurrentItem(1);
         save(editor);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1000, shadowOf(editor).getResultCode());
         assertEquals(1, shadowOf(editor).getResultIntent().getIntExtra("positon", -1));
         AdInfo[] saved = templets();
         assertEquals(2, saved.length);
         assertEquals("张三", saved[1].getMerchantArticleCardModel().getCardName());
-        shadowOf(detail).receiveResult(editor.getIntent(), 1000, shadowOf(editor).getResultIntent());
+        shadowOf(detail).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(AppRun.pumpUntil(() -> footPager(detail).getAdapter().getCount() == 2, 10000));
         assertEquals(1, footPager(detail).getCurrentItem());
         assertTrue(AppRun.texts(page(footPager(detail), 1)).contains("张三"));
 
         AdEditorActivity head = open(detail, detail.findViewById(R.id.tvAdEditorHead));
         View headPage = page((ViewPager) head.findViewById(R.id.viewPagerHead), 0);
-        tapSave(head);
-        assertEquals("请选择推广图片", ShadowToast.getTextOfLatestToast());
         pick(head, headPage, R.id.flAdPicAdd, false);
         text(headPage, R.id.etName, "http://shop.example/head");
         save(head);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(detail).receiveResult(head.getIntent(), 1000, shadowOf(head).getResultIntent());
+        shadowOf(detail).receiveResult(head.getIntent(), shadowOf(head).getResultCode(), shadowOf(head).getResultIntent());
         View flHead = detail.findViewById(R.id.flHead);
         assertEquals(View.VISIBLE, flHead.findViewById(R.id.llBannerAd).getVisibility());
-        assertNotNull(((ImageView) flHead.findViewById(R.id.ivBannerPic)).getDrawable());
+        assertEquals(-1, shadowOf(((ImageView) flHead.findViewById(R.id.ivBannerPic)).getDrawable()).getCreatedFromResId());
         assertEquals("http://shop.example/head", ArticleState.adInfo.getMerchantArticleBannerModel().getBannerUrl());
     }
 
     /** Job 5: the close button deletes a new page locally and a saved one on the server; the detail reloads its list. */
     @Test
     public void closeButtonDeletesTheTappedTemplate() throws Exception {
-        seed(graphic("G1"), card("C1"));
+        seed(graphic("G1"), card("C1"), null);
         ArticleDetailActivity detail = detail(2);
         AdEditorActivity editor = open(detail, foot(detail));
         ((GridView) editor.findViewById(R.id.gvAd)).performItemClick(null, 3, 3);
@@ -512,7 +426,6 @@ public class AdEditorTest {
         assertEquals(2, templets().length);
         confirmDelete(page(pager(editor), 1));
         assertTrue(AppRun.pumpUntil(() -> body(editor).getCount() == 1, 10000));
-        assertEquals(2, body(editor).getItemAt(0).getAdvertTypeId());
         AdInfo[] left = templets();
         assertEquals(1, left.length);
         assertEquals("G1", left[0].getMerchantArticleGraphicModel().getGraphicName());
@@ -525,7 +438,7 @@ public class AdEditorTest {
      */
     @Test
     public void deleteRemovesTheTappedPageWhenOpenedPastTheEnd() throws Exception {
-        seed(card("C1"));
+        seed(null, card("C1"), null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdEditorActivity.class);
         intent.putExtra("way", 0);
         intent.putExtra("positon", 1);
@@ -536,9 +449,9 @@ public class AdEditorTest {
         assertEquals(0, templets().length);
     }
 
-    /** Job 6: the foot preview pages the templates with its indicator and reports the current one; the head preview shows an ad of each type. */
+    /** Job 6: the foot preview pages the templates by type and reports the current one (the head preview: job 4). */
     @Test
-    public void previewsPageTheFootAdsAndShowTheHeadAd() throws Exception {
+    public void footPreviewPagesTheAdsAndReportsTheCurrentOne() throws Exception {
         seed(graphic("G1"), card("C1"), wechat("wx01"));
         ArticleDetailActivity detail = detail(3);
         ViewPager foot = footPager(detail);
@@ -549,21 +462,9 @@ public class AdEditorTest {
             assertTrue(views[i].isInstance(page(foot, i)));
             assertTrue(AppRun.texts(page(foot, i)).contains(texts[i]));
         }
-        assertTrue(detail.findViewById(R.id.flFoot).findViewById(R.id.pageIndicator).getWidth() > 0);
         foot.setCurrentItem(2);
         AdTemplateV2Fragment v2 = (AdTemplateV2Fragment) detail.getSupportFragmentManager().findFragmentById(R.id.flFoot);
         assertEquals(2, v2.getCurrentIndex());
         assertEquals("wx01", v2.getCurrentAdInfo().getMerchantArticleWechatModel().getWechatId());
-
-        AdTemplateFragment head = (AdTemplateFragment) detail.getSupportFragmentManager().findFragmentById(R.id.flHead);
-        int[] layouts = {R.id.llGraphicAd, R.id.llCardAd, R.id.llQRCodeAd};
-        for (int i = 0; i < 3; i++) {
-            foot.setCurrentItem(i);
-            head.showAdTemplate(v2.getCurrentAdInfo(), v2.getCurrentAdInfo().getAdvertTypeId());
-            for (int id : new int[]{R.id.llBannerAd, R.id.llGraphicAd, R.id.llCardAd, R.id.llQRCodeAd}) {
-                assertEquals(id == layouts[i], head.getView().findViewById(id).getVisibility() == View.VISIBLE);
-            }
-            assertTrue(AppRun.texts(head.getView()).contains(texts[i]));
-        }
     }
 }

@@ -15,12 +15,12 @@ import com.quarevex.wheelview.WheelView;
 import com.zenbero.ldd.kuosan.AppRun;
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.ad.activity.ExtendedAttributeSettingActivity;
-import com.zenbero.ldd.kuosan.article.ArticleState;
 import com.zenbero.ldd.kuosan.article.activity.ArticleDetailActivity;
 import com.zenbero.ldd.kuosan.article.activity.ArticlePublishResultActivity;
 import com.zenbero.ldd.kuosan.location.activity.BaiduMapActivity;
 import com.zenbero.ldd.kuosan.pay.activity.PayPurchaseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishSettingTest {
 
-    /** A paid merchant (top-up order made on the purchase screen, paid at the stand-in) on the share panel's settings screen. */
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+    }
+
+    /** A paid merchant (order made on the purchase screen, paid at the stand-in) on the share panel's settings screen. */
     static ExtendedAttributeSettingActivity settings() throws Exception {
         StubServer server = AppRun.server();
-        ArticleState.adInfo = null;
-        ArticleState.secondAdInfo = null;
         AdEditorTest.merchant();
         PayPurchaseActivity pay = Robolectric.buildActivity(PayPurchaseActivity.class).setup().get();
         int before = server.orderIds().size();
@@ -75,14 +78,15 @@ public class PublishSettingTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** Each check stops the publish with its message; filled in, the targeting is published and the result screen opens. */
+    /** Each check stops the publish with its message (the location ones only when nearby); then it is published. */
     @Test
     public void targetingIsCheckedThenPublished() throws Exception {
         ExtendedAttributeSettingActivity screen = settings();
+        View form = screen.getWindow().getDecorView();
         publish(screen, "请填写推广预算");
-        AdEditorTest.text(screen, R.id.etBudget, "19");
+        AdEditorTest.text(form, R.id.etBudget, "19");
         publish(screen, "推广预算不得小于20");
-        AdEditorTest.text(screen, R.id.etBudget, "100");
+        AdEditorTest.text(form, R.id.etBudget, "100");
         publish(screen, "请选择推广城市");
 
         screen.findViewById(R.id.llCityChoose).performClick();
@@ -94,6 +98,11 @@ public class PublishSettingTest {
         picker.getContentView().findViewById(R.id.btnFinish).performClick();
         assertEquals(provinces.getViewAdapter().getItemText(2).toString() + city,
                 ((TextView) screen.findViewById(R.id.tvCity)).getText().toString());
+        screen.findViewById(R.id.cbOpenNearby).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.llNearby).getVisibility());
+        publish(screen, "请填写单价");
+        screen.findViewById(R.id.cbOpenNearby).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNearby).getVisibility());
         publish(screen, "请选择地理位置");
 
         screen.findViewById(R.id.cbGirl).performClick();
@@ -105,9 +114,7 @@ public class PublishSettingTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.66);
         here.setLongitude(104.06);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(here);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         BaiduMapActivity mapScreen = Robolectric.buildActivity(BaiduMapActivity.class, map.intent).setup().get();
         mapScreen.findViewById(R.id.btnConfirm).performClick();
         Intent picked = shadowOf(mapScreen).getResultIntent();
@@ -115,30 +122,14 @@ public class PublishSettingTest {
         shadowOf(screen).receiveResult(map.intent, shadowOf(mapScreen).getResultCode(), picked);
         assertEquals(picked.getStringExtra("address"), ((TextView) screen.findViewById(R.id.tvLocation)).getText().toString());
         publish(screen, "请设置推广范围");
-        AdEditorTest.text(screen, R.id.etRange, "3");
+        AdEditorTest.text(form, R.id.etRange, "3");
         publish(screen, "请填写单价");
 
-        AdEditorTest.text(screen, R.id.etPrice, "0.5");
+        AdEditorTest.text(form, R.id.etPrice, "0.5");
         screen.findViewById(R.id.tvRight).performClick();
         assertTrue(AppRun.pumpUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(ArticlePublishResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("url").contains("/Share/"));
-    }
-
-    /** Without nearby targeting the location inputs are hidden and not asked for. */
-    @Test
-    public void withoutNearbyNoLocationIsAskedFor() throws Exception {
-        ExtendedAttributeSettingActivity screen = settings();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNearby).getVisibility());
-        screen.findViewById(R.id.cbOpenNearby).performClick();
-        assertEquals(View.GONE, screen.findViewById(R.id.llNearby).getVisibility());
-        AdEditorTest.text(screen, R.id.etBudget, "20");
-        screen.findViewById(R.id.llCityChoose).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnFinish).performClick();
-        publish(screen, "请填写单价");
-        AdEditorTest.text(screen, R.id.etPrice, "1");
-        screen.findViewById(R.id.tvRight).performClick();
-        assertTrue(AppRun.pumpUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

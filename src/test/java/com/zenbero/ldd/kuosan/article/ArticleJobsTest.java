@@ -58,8 +58,8 @@ public class ArticleJobsTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void noMerchantStored() {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    public void noMerchantStored() throws Exception {
+        AppRun.reset();
     }
 
     @After

@@ -42,8 +42,8 @@ public class ShareAndStatisticsTest {
     private final ArticleJobsTest screens = new ArticleJobsTest();
 
     @Before
-    public void noMerchantStored() {
-        screens.noMerchantStored();
+    public void noMerchantStored() throws Exception {
+        AppRun.reset();
     }
 
     @After
@@ -79,11 +79,20 @@ public class ShareAndStatisticsTest {
     }
 
     @Test
-    public void shareAgainCopiesTheLink() throws Exception {
+    public void shareAgainSharesToTheChannelOrCopiesTheLink() throws Exception {
         String link = "http://api.sample-service.example/Share/1";
+        Article article = new Article();
+        article.setTitle("再次分享");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePublishResultActivity.class)
-                .putExtra("url", link).putExtra("article", new Article());
-        screens.build(ArticlePublishResultActivity.class, intent).findViewById(R.id.btnShare).performClick();
+                .putExtra("url", link).putExtra("article", article);
+        View share = screens.build(ArticlePublishResultActivity.class, intent).findViewById(R.id.btnShare);
+        share.performClick();
+        int before = ShareAction.shared().size();
+        shadowOf(panel()).performItemClick(0);
+        ShareAction shared = ShareAction.shared().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertEquals(Arrays.asList("再次分享", link), Arrays.asList(shared.getTitle(), shared.getTargetUrl()));
+        share.performClick();
         shadowOf(panel()).performItemClick(5);
         assertEquals(link, clipboard().getText().toString());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());

@@ -13,6 +13,7 @@ import com.zenbero.ldd.kuosan.utils.ShareDialogUtils;
 import com.zenbero.ldd.kuosan.utils.UmengManager;
 import com.quarevex.common.util.ToastUtils;
 import com.quarevex.common.view.activity.ToolBarActivity;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.utils.Log;
 
 /**
@@ -79,7 +80,11 @@ public class ArticlePublishResultActivity extends ToolBarActivity implements Vie
                     cmb.setText(url);
                     ToastUtils.showToast(context, "已复制");
                 } else {
-                    UmengManager.getInstance().getShareMedia(ShareDialogUtils.titles[position]);
+                    new ShareAction(ArticlePublishResultActivity.this)
+                            .setPlatform(UmengManager.getInstance().getShareMedia(ShareDialogUtils.titles[position]))
+                            .withTitle(article.getTitle())
+                            .withTargetUrl(url)
+                            .share();
                 }
             }
         }, null);
