@@ -1,11 +1,13 @@
 package com.zenbero.ldd.kuosan;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -24,6 +26,13 @@ public class Start {
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : AppRun.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            for (String text : AppRun.texts(dialog.getWindow().getDecorView())) {
+                System.out.println("  " + text);
+            }
         }
         File shot = new File("target/start.png");
         AppRun.screenshot(activity, shot);
