@@ -931,7 +931,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					pic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
 					pic.setPicExtension(extension);
 					// Each type writes into its own view field, so the field for the picking
-					// view's type has to have been set by onPick first.
+					// view's type has to have been set by onItemClick first.
 					adPicView.setImage(bitmap);
 					pic.setIsNative(true);
 					banner.setBannerPic(pic);

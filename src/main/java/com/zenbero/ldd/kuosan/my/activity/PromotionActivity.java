@@ -93,7 +93,8 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
         userSession = new LocalUserStore(this);
         inviteDetailsPresenter = new InviteDetailsPresenter(this);
         merchantDetailsPresenter = new MerchantDetailsPresenter(new MerchantDetailCallback());
-        // Started before loadInviteDetails; the replies may still arrive in either order.
+        // Started before loadInviteDetails so that inviteCodeState is more likely to be set first;
+        // the order is not guaranteed.
         loadMerchantDetails();
         emptyView.setContentView(mainLayout);
         emptyView.setClickHandler(this, "tryAgain");

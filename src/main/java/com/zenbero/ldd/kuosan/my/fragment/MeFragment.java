@@ -96,7 +96,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
         // them visible again.
         promotionLayout.setVisibility(View.GONE);
         introduceText.setVisibility(View.GONE);
-        // Presenters are built here rather than in initView, so lazyLoad must not run before
+        // Presenters are built here rather than in initViews, so lazyLoad must not run before
         // initData or these fields are still null.
         userPresenter = new LocalUserStore(getActivity());
         merchantDetailPresenter = new MerchantDetailPresenter(this);
