@@ -111,14 +111,6 @@ public class UmengUpdateAgent {
         return new File(context.getCacheDir(), "update_" + Integer.toHexString(response.path.hashCode()) + ".apk");
     }
 
-    public static File downloadedFile(Context context, UpdateResponse response) {
-        if (response == null || response.path == null) {
-            return null;
-        }
-        File file = targetFile(context, response);
-        return file.isFile() ? file : null;
-    }
-
     public static void startDownload(final Context context, final UpdateResponse response) {
         final UmengDownloadListener listener = downloadListener;
         if (listener != null) {

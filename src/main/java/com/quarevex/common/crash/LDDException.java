@@ -5,17 +5,11 @@ package com.quarevex.common.crash;
  */
 public class LDDException extends RuntimeException {
 
-    private String errorCode;
     private String errorMsg;
 
     public LDDException(String code, String errorMsg) {
-        super(errorMsg);
-        this.errorCode = code;
+        super(code + " " + errorMsg);
         this.errorMsg = errorMsg;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMsg() {

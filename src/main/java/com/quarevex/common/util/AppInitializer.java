@@ -8,12 +8,10 @@ import android.util.DisplayMetrics;
 public class AppInitializer {
 
     public static int screenWidth;
-    public static int screenHeight;
     public static float density = 1.0f;
 
     public static void init(DisplayMetrics metrics) {
         screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
         density = metrics.density;
     }
 

@@ -1,7 +1,5 @@
 package com.quarevex.wheelview.adapter;
 
-import android.content.Context;
-
 /**
  * 滚轮的文字数据适配器
  */
@@ -10,13 +8,7 @@ public abstract class AbstractWheelTextAdapter {
     /** 默认文字大小（sp） */
     public static final int DEFAULT_TEXT_SIZE = 18;
 
-    protected Context context;
-
     private int textSize = DEFAULT_TEXT_SIZE;
-
-    protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
-    }
 
     /**
      * 数据项个数
@@ -30,9 +22,5 @@ public abstract class AbstractWheelTextAdapter {
 
     public int getTextSize() {
         return textSize;
-    }
-
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
     }
 }

@@ -115,7 +115,7 @@ public class RpcTransportTest {
         RpcService.create(UnknownApi.class).call(new BaseReq(), unknown);
         await(unknown);
         assertEquals("failure", unknown.hook);
-        assertEquals("404", ((LDDException) unknown.value).getErrorCode());
+        assertEquals("未知接口:NoSuchMethod", ((LDDException) unknown.value).getErrorMsg());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class RpcTransportTest {
             api.getContactUsInfo(new BaseReq(), cb);
             await(cb);
             assertEquals("error", cb.hook);
-            assertEquals("002", ((LDDException) cb.value).getErrorCode());
+            assertEquals("无网络,请检查网络", ((LDDException) cb.value).getErrorMsg());
         } finally {
             System.setProperty("http.proxyPort", port);
         }

@@ -90,11 +90,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         }
     }
 
-    public void add(T item) {
-        data.add(item);
-        notifyDataSetChanged();
-    }
-
     public void remove(T item) {
         if (data.remove(item)) {
             notifyDataSetChanged();
@@ -104,9 +99,5 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public void clear() {
         data.clear();
         notifyDataSetChanged();
-    }
-
-    public List<T> getData() {
-        return data;
     }
 }

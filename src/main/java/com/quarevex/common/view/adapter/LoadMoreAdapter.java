@@ -56,10 +56,6 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
     private boolean showFooter() {
         return hasMore && footerEnabled && !data.isEmpty();
     }

@@ -12,15 +12,8 @@ public class CityWheelAdapter extends AbstractWheelTextAdapter {
 
     private City[] items;
 
-    /**
-     * 打开时选中的项
-     */
-    private int currentIndex;
-
     public CityWheelAdapter(Context context, City[] items, int currentIndex) {
-        super(context);
         this.items = items != null ? items : new City[0];
-        this.currentIndex = currentIndex;
     }
 
     @Override
