@@ -27,7 +27,6 @@ import com.zenbero.ldd.kuosan.user.presenter.LocalUserStore;
 import com.zenbero.ldd.kuosan.user.presenter.MerchantToolSysConfigPresenter;
 import com.quarevex.common.model.NomalResponse;
 import com.quarevex.common.model.User;
-import com.quarevex.common.mvp2.RequestCallback;
 import com.quarevex.common.mvp2.ResponseCallback;
 import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.DeviceUtils;
@@ -42,8 +41,7 @@ import de.greenrobot.event.EventBus;
  * (with an inviter's code, the activation order of ActivateMerchantTool) and queries that order;
  * only a paid order posts PayEvent(1).
  */
-public class PayPurchaseActivity extends ToolBarActivity implements View.OnClickListener,
-        ResponseCallback<MerchantWechatTopUpRes> {
+public class PayPurchaseActivity extends ToolBarActivity implements View.OnClickListener {
     private TextView expireTimeText;
     private TextView amountText;
     private TextView orderText;
@@ -91,9 +89,9 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
         userSession = new LocalUserStore(this);
         needRechargePresenter = new NeedRechargePresenter(new NeedRechargeCallback());
         configPresenter = new MerchantToolSysConfigPresenter(new ConfigCallback());
-        topUpPresenter = new MerchantWechatTopUpPresenter(this);
+        topUpPresenter = new MerchantWechatTopUpPresenter(new OrderCallback());
         queryPresenter = new QueryMerchantTopUpStatusPresenter(new QueryStatusCallback());
-        activatePresenter = new ActivateMerchantToolPresenter(this);
+        activatePresenter = new ActivateMerchantToolPresenter(new OrderCallback());
         verifyPresenter = new VerifyInviteCodePresenter(new VerifyCallback());
         payButton.setOnClickListener(this);
         queryButton.setOnClickListener(this);
@@ -192,49 +190,70 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
         }
     }
 
-    @Override
-    public void onStart2() {
-        showProgressDialog("正在下单...");
-    }
-
-    @Override
-    public void onFinish() {
-        dismissDialog();
-    }
-
-    @Override
-    public void onFailure(String message) {
-        ToastUtils.showToast(this, message);
-    }
-
-    @Override
-    public void onMessage(String message) {
-        ToastUtils.showToast(this, message);
-    }
-
-    @Override
-    public void onResult(MerchantWechatTopUpRes res) {
-        topUpId = res.getTopUpId();
-        orderText.setText("订单号：" + res.getTradeNo() + "\n金额：￥" + res.getActualAmount()
-                + "\n完成支付后请点击“查询支付结果”");
-        queryButton.setVisibility(View.VISIBLE);
-    }
-
     /**
-     * 是否需要购买
+     * A request of this screen: shows its progress text while it runs (none when null) and toasts
+     * failures and the server's messages.
      */
-    private class NeedRechargeCallback implements RequestCallback<NeedRechargeRes> {
+    private abstract class ScreenCallback<T> implements ResponseCallback<T> {
+        private final String progress;
+
+        ScreenCallback(String progress) {
+            this.progress = progress;
+        }
+
         @Override
         public void onStart2() {
+            if (progress != null) {
+                showProgressDialog(progress);
+            }
         }
 
         @Override
         public void onFinish() {
+            if (progress != null) {
+                dismissDialog();
+            }
         }
 
         @Override
         public void onFailure(String message) {
             ToastUtils.showToast(context, message);
+        }
+
+        @Override
+        public void onMessage(String message) {
+            ToastUtils.showToast(context, message);
+        }
+
+        @Override
+        public Context getContext() {
+            return context;
+        }
+    }
+
+    /**
+     * 下单结果
+     */
+    private class OrderCallback extends ScreenCallback<MerchantWechatTopUpRes> {
+        OrderCallback() {
+            super("正在下单...");
+        }
+
+        @Override
+        public void onResult(MerchantWechatTopUpRes res) {
+            topUpId = res.getTopUpId();
+            orderText.setText("订单号：" + res.getTradeNo() + "\n金额：￥" + res.getActualAmount()
+                    + "\n完成支付后请点击“查询支付结果”");
+            queryButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 是否需要购买
+     */
+    private class NeedRechargeCallback extends ScreenCallback<NeedRechargeRes> {
+        NeedRechargeCallback() {
+            super(null);
         }
 
         @Override
@@ -245,28 +264,14 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
                 expireTimeText.setText("有效期至：" + res.getExpireTime());
             }
         }
-
-        @Override
-        public Context getContext() {
-            return context;
-        }
     }
 
     /**
      * 价格配置
      */
-    private class ConfigCallback implements RequestCallback<LddConfig> {
-        @Override
-        public void onStart2() {
-        }
-
-        @Override
-        public void onFinish() {
-        }
-
-        @Override
-        public void onFailure(String message) {
-            ToastUtils.showToast(context, message);
+    private class ConfigCallback extends ScreenCallback<LddConfig> {
+        ConfigCallback() {
+            super(null);
         }
 
         @Override
@@ -274,70 +279,28 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
             amount = config.getAmount();
             amountText.setText("价格：￥" + amount);
         }
-
-        @Override
-        public Context getContext() {
-            return context;
-        }
     }
 
     /**
      * 邀请码验证结果
      */
-    private class VerifyCallback implements ResponseCallback<NomalResponse> {
-        @Override
-        public void onStart2() {
-            showProgressDialog("正在验证...");
-        }
-
-        @Override
-        public void onFinish() {
-            dismissDialog();
-        }
-
-        @Override
-        public void onFailure(String message) {
-            ToastUtils.showToast(context, message);
-        }
-
-        @Override
-        public void onMessage(String message) {
-            ToastUtils.showToast(context, message);
+    private class VerifyCallback extends ScreenCallback<NomalResponse> {
+        VerifyCallback() {
+            super("正在验证...");
         }
 
         @Override
         public void onResult(NomalResponse response) {
             ToastUtils.showToast(context, "邀请码验证成功");
         }
-
-        @Override
-        public Context getContext() {
-            return context;
-        }
     }
 
     /**
      * 支付结果: a success reply means the order is paid.
      */
-    private class QueryStatusCallback implements ResponseCallback<NomalResponse> {
-        @Override
-        public void onStart2() {
-            showProgressDialog("正在查询...");
-        }
-
-        @Override
-        public void onFinish() {
-            dismissDialog();
-        }
-
-        @Override
-        public void onFailure(String message) {
-            ToastUtils.showToast(context, message);
-        }
-
-        @Override
-        public void onMessage(String message) {
-            ToastUtils.showToast(context, message);
+    private class QueryStatusCallback extends ScreenCallback<NomalResponse> {
+        QueryStatusCallback() {
+            super("正在查询...");
         }
 
         @Override
@@ -345,11 +308,6 @@ public class PayPurchaseActivity extends ToolBarActivity implements View.OnClick
             ToastUtils.showToast(context, "支付成功");
             EventBus.getDefault().post(new PayEvent(1));
             finish();
-        }
-
-        @Override
-        public Context getContext() {
-            return context;
         }
     }
 }
