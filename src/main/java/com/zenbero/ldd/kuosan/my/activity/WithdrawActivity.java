@@ -308,10 +308,10 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
                 // pull-down replace the list. An empty page leaves the old items in place behind
                 // the empty view.
                 if (refreshMode == 1) {
-                    adapter.addItems(res.getItems());
+                    adapter.addAll(res.getItems());
                 } else {
-                    adapter.clearItems();
-                    adapter.addItems(res.getItems());
+                    adapter.clear();
+                    adapter.addAll(res.getItems());
                 }
             }
         }

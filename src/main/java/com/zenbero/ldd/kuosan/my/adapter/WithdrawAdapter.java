@@ -19,14 +19,6 @@ public class WithdrawAdapter extends CommonAdapter<MerchantDrawing> {
         super(context);
     }
 
-    public void addItems(MerchantDrawing[] items) {
-        addAll(items);
-    }
-
-    public void clearItems() {
-        clear();
-    }
-
     @Override
     @NonNull
     public AdapterItem<MerchantDrawing> createItem(Object type) {
