@@ -243,7 +243,7 @@ final class MerchantHandlers {
         d.put("BankName", r.text("BankName"));
         d.put("InsertTime", StubServer.now());
         d.put("StatusId", 0);
-        d.put("Remark", "处理中");
+        d.put("ReturnMsg", "处理中");
         drawings.add(d);
         return message("提现申请已提交");
     }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quarevex.common.model.User;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zenbero.ldd.kuosan.AppRun;
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.my.activity.InviteRecordActivity;
@@ -93,15 +95,22 @@ public class PromotionAndWithdrawTest {
     }
 
     @Test
-    public void shareCopyLinkCopiesTheInviteLink() throws Exception {
+    public void shareSharesToTheChannelOrCopiesTheInviteLink() throws Exception {
         PromotionActivity p = promotion();
+        String link = "http://api.sample-service.example/Invite/" + code;
+        p.findViewById(R.id.rlShare).performClick();
+        int before = ShareAction.shared().size();
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        ShareAction shared = ShareAction.shared().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        assertEquals(link, shared.getTargetUrl());
+        assertTrue(shared.getTitle().contains(code.toUpperCase()));
         p.findViewById(R.id.rlShare).performClick();
         AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(panel.isShowing());
         ListView items = (ListView) shadowOf(panel).getView();
         assertEquals("复制链接", items.getAdapter().getItem(5));
         items.performItemClick(null, 5, 5);
-        String link = "http://api.sample-service.example/Invite/" + code;
         ClipboardManager clip = (ClipboardManager) p.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getText().toString());
         assertEquals("已复制链接" + link, ShadowToast.getTextOfLatestToast());
@@ -174,6 +183,7 @@ public class PromotionAndWithdrawTest {
         ListView rows = ((PullToRefreshListView) w.findViewById(R.id.lvWithdraw)).getRefreshableView();
         assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() > 1
                 && AppRun.texts(rows).contains("支付宝 pay@example.com"), 10000));
+        assertTrue(AppRun.texts(rows).contains("处理中"));
 
         WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         assertEquals("pay@example.com", ((EditText) again.findViewById(R.id.etZhifubaoAccount)).getText().toString());

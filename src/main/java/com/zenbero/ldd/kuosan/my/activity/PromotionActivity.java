@@ -31,6 +31,7 @@ import com.quarevex.common.model.User;
 import com.quarevex.common.view.activity.ToolBarActivity;
 import com.quarevex.common.view.component.CircleImageView;
 import com.quarevex.common.view.component.EmptyView;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.utils.Log;
 
 /**
@@ -179,7 +180,12 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
                             clip.setText(inviteDetails.getLink());
                             ToastUtils.showToast(context, "已复制链接" + inviteDetails.getLink());
                         } else {
-                            UmengManager.getInstance().getShareMedia(ShareDialogUtils.titles[position]);
+                            new ShareAction(PromotionActivity.this)
+                                    .setPlatform(UmengManager.getInstance().getShareMedia(ShareDialogUtils.titles[position]))
+                                    .withTitle(promoCodeText.getText().toString())
+                                    .withText(promoDetailText.getText().toString())
+                                    .withTargetUrl(inviteDetails.getLink())
+                                    .share();
                         }
                     }
                 }, new View.OnClickListener() {
