@@ -18,6 +18,7 @@ import com.quarevex.common.util.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +98,16 @@ public final class AppRun {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the latest toast to read the text. */
+    public static boolean toast(String text) throws InterruptedException {
+        return pumpUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+    }
+
+    /** Waits for the activity's text view to contain the text. */
+    public static boolean shows(Activity a, int id, String text) throws InterruptedException {
+        return pumpUntil(() -> ((TextView) a.findViewById(id)).getText().toString().contains(text), 10000);
     }
 
     public static void pump(long ms) throws InterruptedException {

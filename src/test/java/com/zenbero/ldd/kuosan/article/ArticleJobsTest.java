@@ -25,14 +25,9 @@ import com.zenbero.ldd.kuosan.article.model.*;
 import com.zenbero.ldd.kuosan.article.model.req.*;
 import com.zenbero.ldd.kuosan.article.model.response.*;
 import com.zenbero.ldd.kuosan.article.presenter.*;
-import com.zenbero.ldd.kuosan.pay.model.req.MerchantWechatTopUpReq;
-import com.zenbero.ldd.kuosan.pay.model.res.MerchantWechatTopUpRes;
-import com.zenbero.ldd.kuosan.pay.presenter.MerchantWechatTopUpPresenter;
+import com.zenbero.ldd.kuosan.pay.Merchants;
 import com.zenbero.ldd.kuosan.service.ArticleUploadService;
 import com.zenbero.ldd.kuosan.user.activity.LoginActivity;
-import com.zenbero.ldd.kuosan.user.presenter.*;
-import com.zenbero.ldd.kuosan.user.presenter.view.CheckCodeView;
-import com.zenbero.ldd.kuosan.user.rpc.req.RegisterReq;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -45,7 +40,6 @@ import java.net.ServerSocket;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,67 +300,26 @@ public class ArticleJobsTest {
         return f.get(target);
     }
 
-    public static final class Reply<T> implements ResponseCallback<T> {
-        private volatile T result;
-        private volatile String error;
-
-        public Context getContext() { return RuntimeEnvironment.getApplication(); }
-        public void onStart2() { }
-        public void onFinish() { }
-        public void onResult(T t) { result = t; }
-        public void onFailure(String msg) { error = msg; }
-        public void onMessage(String msg) { error = msg; }
-
-        public T await() throws InterruptedException {
-            until(() -> result != null || error != null);
-            assertNull(error, error);
-            return result;
-        }
-    }
-
-    /** A new merchant, registered through the app and so logged in. */
+    /** A new merchant, registered through the app and so logged in; paid, its purchase is paid on the stand-in. */
     public static User signIn(boolean paid) throws Exception {
-        StubServer server = AppRun.server();
-        Context app = RuntimeEnvironment.getApplication();
-        String phone = "13" + (100000000 + RANDOM.nextInt(900000000));
-        new VerifyCodePresenter(new CheckCodeView() {
-            public Context getContext() { return app; }
-            public void showError(String message) { throw new AssertionError(message); }
-        }).sendCheckCode(phone);
-        until(() -> server.lastCode(phone) != null);
-        RegisterReq req = new RegisterReq();
-        req.setMb(phone);
-        req.setCode(server.lastCode(phone));
-        req.setPassword("secret1");
-        Reply<User> user = new Reply<>();
-        new UserPresenter(user).register(req);
-        User merchant = user.await();
+        User merchant = Merchants.register();
         if (paid) {
-            pay(merchant);
+            Merchants.pay(merchant, null);
         }
         return merchant;
-    }
-
-    public static void pay(User merchant) throws Exception {
-        MerchantWechatTopUpReq topUp = new MerchantWechatTopUpReq();
-        topUp.setMerchantId(merchant.getMerchantId());
-        topUp.setAmount(199);
-        Reply<MerchantWechatTopUpRes> order = new Reply<>();
-        new MerchantWechatTopUpPresenter(order).topUp(topUp);
-        AppRun.server().markPaid(String.valueOf(order.await().getTopUpId()));
     }
 
     public static String importArticle(User user, String url) throws Exception {
         InsertArticelReq req = new InsertArticelReq();
         req.setMerchantId(user.getMerchantId());
         req.setSourceUrl(url);
-        Reply<InsertArticleRes> inserted = new Reply<>();
+        Merchants.Box<InsertArticleRes> inserted = new Merchants.Box<>();
         new InsertArticelPresenter(inserted).insertArticle(req);
         ArticleProgressReq progress = new ArticleProgressReq();
         progress.setMerchantId(user.getMerchantId());
         progress.setArticleId(inserted.await().getArticleId());
-        for (Reply<ArticleProgressRes> state = null; state == null || state.await().getStatusId() < 2; AppRun.pump(100)) {
-            new ArticleProgressPresenter(state = new Reply<>()).getArticleProgress(progress);
+        for (Merchants.Box<ArticleProgressRes> state = null; state == null || state.await().getStatusId() < 2; AppRun.pump(100)) {
+            new ArticleProgressPresenter(state = new Merchants.Box<>()).getArticleProgress(progress);
         }
         return progress.getArticleId();
     }
@@ -377,7 +330,7 @@ public class ArticleJobsTest {
         GetHotArticleListReq req = new GetHotArticleListReq();
         req.setCurrentPage(1);
         req.setPageSize(100);
-        Reply<ArticleListRes> list = new Reply<>();
+        Merchants.Box<ArticleListRes> list = new Merchants.Box<>();
         new HotArticleListPresenter(list).getHotArticleList(req);
         Article[] out = new Article[4];
         for (Article a : list.await().getArticleList()) {
@@ -395,7 +348,7 @@ public class ArticleJobsTest {
         UpdateMerchantTempletReq req = new UpdateMerchantTempletReq();
         req.setMerchantId(user.getMerchantId());
         req.setMerchantArticleGraphicModelList(new MerchantArticleGraphicModel[]{graphic});
-        Reply<Object> saved = new Reply<>();
+        Merchants.Box<Object> saved = new Merchants.Box<>();
         new UpdateMerchantTempletPresenter((ResponseCallback) saved).update(req);
         saved.await();
     }

@@ -65,14 +65,6 @@ public class PromotionAndWithdrawTest {
         return Merchants.login(inviter);
     }
 
-    private static boolean shows(Activity a, int id, String text) throws InterruptedException {
-        return AppRun.pumpUntil(() -> ((TextView) a.findViewById(id)).getText().toString().contains(text), 10000);
-    }
-
-    private static boolean toast(String text) throws InterruptedException {
-        return AppRun.pumpUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -82,14 +74,14 @@ public class PromotionAndWithdrawTest {
     private static PromotionActivity promotion() throws Exception {
         inviter();
         PromotionActivity p = Robolectric.buildActivity(PromotionActivity.class).setup().get();
-        assertTrue(shows(p, R.id.tvPromoCode, code.toUpperCase()));
+        assertTrue(AppRun.shows(p, R.id.tvPromoCode, code.toUpperCase()));
         return p;
     }
 
     @Test
     public void promotionShowsRewardInvitesAndCode() throws Exception {
         PromotionActivity p = promotion();
-        assertTrue(shows(p, R.id.tvReward, "获得奖励：￥50"));
+        assertTrue(AppRun.shows(p, R.id.tvReward, "获得奖励：￥50"));
         assertEquals("2", ((TextView) p.findViewById(R.id.tvTodayInviteDetail)).getText().toString());
         assertEquals("2", ((TextView) p.findViewById(R.id.tvInviteAllDetail)).getText().toString());
     }
@@ -179,7 +171,7 @@ public class PromotionAndWithdrawTest {
         ((EditText) w.findViewById(R.id.etZhifubaoName)).setText("张三");
         ((EditText) w.findViewById(R.id.etWithdraw)).setText("20");
         w.findViewById(R.id.btnWithDraw).performClick();
-        assertTrue(toast("申请提现成功"));
+        assertTrue(AppRun.toast("申请提现成功"));
         ListView rows = ((PullToRefreshListView) w.findViewById(R.id.lvWithdraw)).getRefreshableView();
         assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() > 1
                 && AppRun.texts(rows).contains("支付宝 pay@example.com"), 10000));
@@ -206,6 +198,6 @@ public class PromotionAndWithdrawTest {
             ((EditText) w.findViewById(fields[i])).setText(values[i]);
         }
         w.findViewById(R.id.btnWithDraw).performClick();
-        assertTrue(toast("提现金额超过可用余额"));
+        assertTrue(AppRun.toast("提现金额超过可用余额"));
     }
 }

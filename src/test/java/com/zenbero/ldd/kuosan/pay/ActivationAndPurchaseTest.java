@@ -67,14 +67,6 @@ public class ActivationAndPurchaseTest {
         EventBus.getDefault().unregister(events);
     }
 
-    static boolean toast(String text) throws InterruptedException {
-        return AppRun.pumpUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
-    }
-
-    static boolean shows(Activity a, int id, String text) throws InterruptedException {
-        return AppRun.pumpUntil(() -> ((TextView) a.findViewById(id)).getText().toString().contains(text), 10000);
-    }
-
     static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -85,7 +77,7 @@ public class ActivationAndPurchaseTest {
         CodeActivationActivity a = Robolectric.buildActivity(CodeActivationActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.etActiveCode)).setText("ABCD-1234");
         a.findViewById(R.id.btnActivate).performClick();
-        assertTrue(toast("激活码无效"));
+        assertTrue(AppRun.toast("激活码无效"));
         assertFalse(a.isFinishing());
         assertTrue(events.codes.isEmpty());
     }
@@ -96,26 +88,26 @@ public class ActivationAndPurchaseTest {
         Merchants.register();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ((ViewPager) home.get().findViewById(R.id.mViewPager)).setCurrentItem(2);
-        assertTrue(shows(home.get(), R.id.tvActivateExtral, "前往激活"));
+        assertTrue(AppRun.shows(home.get(), R.id.tvActivateExtral, "前往激活"));
         home.get().findViewById(R.id.rlActivate).performClick();
         assertEquals(CodeActivationActivity.class.getName(), started(home.get()));
 
         PayPurchaseActivity pay = Robolectric.buildActivity(PayPurchaseActivity.class).setup().get();
-        assertTrue(shows(pay, R.id.tvExpireTime, "尚未购买或已到期"));
-        assertTrue(shows(pay, R.id.tvAmount, "价格：￥199"));
+        assertTrue(AppRun.shows(pay, R.id.tvExpireTime, "尚未购买或已到期"));
+        assertTrue(AppRun.shows(pay, R.id.tvAmount, "价格：￥199"));
         pay.findViewById(R.id.btnPay).performClick();
-        assertTrue(shows(pay, R.id.tvOrder, "金额：￥199.0"));
+        assertTrue(AppRun.shows(pay, R.id.tvOrder, "金额：￥199.0"));
         pay.findViewById(R.id.btnQuery).performClick();
-        assertTrue(toast("订单未支付"));
+        assertTrue(AppRun.toast("订单未支付"));
         assertTrue(events.codes.isEmpty());
 
         List<String> orders = AppRun.server().orderIds();
         AppRun.server().markPaid(orders.get(orders.size() - 1));
         pay.findViewById(R.id.btnQuery).performClick();
-        assertTrue(toast("支付成功"));
+        assertTrue(AppRun.toast("支付成功"));
         assertTrue(pay.isFinishing());
         assertEquals(List.of(1), events.codes);
-        assertTrue(shows(home.get(), R.id.tvActivateExtral, "已激活"));
+        assertTrue(AppRun.shows(home.get(), R.id.tvActivateExtral, "已激活"));
         home.destroy();
     }
 
@@ -128,12 +120,12 @@ public class ActivationAndPurchaseTest {
         EditText codeEdit = pay.findViewById(R.id.etInviteCode);
         codeEdit.setText("NO0000");
         pay.findViewById(R.id.btnVerify).performClick();
-        assertTrue(toast("邀请码无效"));
+        assertTrue(AppRun.toast("邀请码无效"));
         codeEdit.setText(code);
         pay.findViewById(R.id.btnVerify).performClick();
-        assertTrue(toast("邀请码验证成功"));
+        assertTrue(AppRun.toast("邀请码验证成功"));
         pay.findViewById(R.id.btnPay).performClick();
-        assertTrue(shows(pay, R.id.tvOrder, "金额：￥179.0"));
+        assertTrue(AppRun.shows(pay, R.id.tvOrder, "金额：￥179.0"));
     }
 
     /** An unpaid merchant: the article's share stops at the activation prompt, the promotion screen hides the code. */
@@ -154,7 +146,7 @@ public class ActivationAndPurchaseTest {
         assertEquals(CodeActivationActivity.class.getName(), started(detail));
 
         PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
-        assertTrue(shows(promotion, R.id.tvPromoCode, "请先购买"));
+        assertTrue(AppRun.shows(promotion, R.id.tvPromoCode, "请先购买"));
     }
 
     private static AlertDialog prompt() {

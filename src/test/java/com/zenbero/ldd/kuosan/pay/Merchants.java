@@ -102,7 +102,7 @@ public final class Merchants {
         private T result;
         private String error;
 
-        T await() throws Exception {
+        public T await() throws Exception {
             AppRun.pumpUntil(() -> result != null || error != null, 10000);
             if (result == null) {
                 throw new AssertionError("no reply: " + error);

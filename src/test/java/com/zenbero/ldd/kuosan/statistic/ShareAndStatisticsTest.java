@@ -21,6 +21,7 @@ import com.zenbero.ldd.kuosan.article.model.req.*;
 import com.zenbero.ldd.kuosan.article.model.response.AddMerchantArticleRes;
 import com.zenbero.ldd.kuosan.article.presenter.*;
 import com.zenbero.ldd.kuosan.my.activity.CodeActivationActivity;
+import com.zenbero.ldd.kuosan.pay.Merchants;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -159,7 +160,7 @@ public class ShareAndStatisticsTest {
         gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         started(CodeActivationActivity.class);
 
-        pay(user);
+        Merchants.pay(user, null);
         AppRun.pump(1000);
         detail.findViewById(R.id.llShare).performClick();
         until(() -> "文章解析失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -233,7 +234,7 @@ public class ShareAndStatisticsTest {
         AddMerchantArticleReq req = new AddMerchantArticleReq();
         req.setArticleId(article.getArticleId());
         req.setMerchantId(user.getMerchantId());
-        Reply<AddMerchantArticleRes> res = new Reply<>();
+        Merchants.Box<AddMerchantArticleRes> res = new Merchants.Box<>();
         new AddMerchantArticlePresenter(res).addMerchantArticle(req);
         return res.await();
     }
@@ -243,7 +244,7 @@ public class ShareAndStatisticsTest {
         req.setMerchantId(user.getMerchantId());
         for (AddMerchantArticleRes p : promoted) {
             req.setMerchantArticleId(p.getMerchantArticleId());
-            Reply<Object> res = new Reply<>();
+            Merchants.Box<Object> res = new Merchants.Box<>();
             new ShareSuccessPresenter(res).reportShareSuccess(req);
             res.await();
         }
