@@ -57,6 +57,7 @@ public class User extends NomalResponse implements Serializable {
 	private String InsertTime;// 商家插入时间
 	@DatabaseField
 	private double Ratio1;// 卖家折扣券折扣比例
+	@DatabaseField
 	private double Ratio2;// 卖家折扣券网银比例
 	@DatabaseField
 	private double Ratio3;// 买家升级折扣券折扣比例

@@ -23,8 +23,6 @@ public abstract class RpcService {
 
     static class  RpcInvocationHandler implements InvocationHandler {
 
-        private RpcCallback callback;
-
         @Override
         public Object invoke(Object o, Method method, Object[] args) throws Throwable {
 
@@ -38,8 +36,8 @@ public abstract class RpcService {
                 LogUtils.info("调用接口名称:----"+rpcMethod.path());
                 request.setUrl(rpcMethod.url());
                 request.setParams(args[0]);//请求参数
-                callback = (RpcCallback) args[1];
-                JsonPostRequest postRequest = new JsonPostRequest(request,callback,errorListener);
+                RpcCallback callback = (RpcCallback) args[1];
+                JsonPostRequest postRequest = new JsonPostRequest(request,callback,errorListener(callback));
                 //每次超时2500毫秒，最多重试2次
                 DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(2500,2,1.0f);
                 postRequest.setRetryPolicy(retryPolicy);
@@ -51,19 +49,22 @@ public abstract class RpcService {
             return null;
         }
 
-        private Response.ErrorListener errorListener = new Response.ErrorListener(){
+        // Each call gets its own listener, so an error reaches the callback of the call that failed.
+        private Response.ErrorListener errorListener(final RpcCallback callback) {
+            return new Response.ErrorListener(){
 
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                if (volleyError instanceof TimeoutError){
-                    callback.onError(new LDDException("001","网络不给力,请重试"));
-                }else if (volleyError instanceof NoConnectionError){
-                    callback.onError(new LDDException("002","无网络,请检查网络"));
-                }else {
-                    callback.onError(new LDDException("003","未知异常"));
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    if (volleyError instanceof TimeoutError){
+                        callback.onError(new LDDException("001","网络不给力,请重试"));
+                    }else if (volleyError instanceof NoConnectionError){
+                        callback.onError(new LDDException("002","无网络,请检查网络"));
+                    }else {
+                        callback.onError(new LDDException("003","未知异常"));
+                    }
                 }
-            }
-        };
+            };
+        }
 
         private RpcMethod getRpcAnnotation(Method method, Object[] args) {
             Annotation[] annotations = method.getAnnotations();

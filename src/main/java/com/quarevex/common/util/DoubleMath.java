@@ -1,6 +1,7 @@
 package com.quarevex.common.util;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class DoubleMath {
 
@@ -26,6 +27,6 @@ public class DoubleMath {
     public static Double divide2(double f1, double f2) {
         BigDecimal b1 = new BigDecimal(Double.toString(f1));
         BigDecimal b2 = new BigDecimal(Double.toString(f2));
-        return b1.divide(b2).doubleValue();
+        return b1.divide(b2, 10, RoundingMode.HALF_UP).doubleValue();
     }
 }

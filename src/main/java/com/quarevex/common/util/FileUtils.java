@@ -19,15 +19,14 @@ public class FileUtils {
 
 	public static File externalDir = null;
 	public static File dataFile = null;
-	private static String DB_PATH_TEMPLATE = "/data/data/%s/database";
+	private static String DB_PATH_TEMPLATE = "/data/data/%s/databases";
 
 	public static byte[] readBytes(File file) {
 
 		byte[] bytes = null;
 
 		if (file != null) {
-			try {
-				FileInputStream inputStream = new FileInputStream(file);
+			try (FileInputStream inputStream = new FileInputStream(file)) {
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream(1000);
 				byte[] bytesRead = new byte[1000];
 				int size;
@@ -37,7 +36,6 @@ public class FileUtils {
 					buffer.write(bytesRead, 0, size);
 				}
 
-				inputStream.close();
 				buffer.close();
 
 				bytes = buffer.toByteArray();
@@ -104,7 +102,7 @@ public class FileUtils {
 				file.mkdirs();
 			}
 
-			out = new FileOutputStream(dbDir + "/city.db");
+			out = new FileOutputStream(dbDir + "/" + fileName);
 			byte[] buffer = new byte[1024];
 			int length;
 
@@ -182,9 +180,8 @@ public class FileUtils {
 
 		String strJson = "";
 
-		try {
+		try (InputStream is = context.getAssets().open(fileName)) {
 
-			InputStream is = context.getAssets().open(fileName);
 			strJson = readStream(is);
 
 		} catch (Exception e) {

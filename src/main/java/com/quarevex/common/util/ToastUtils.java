@@ -28,8 +28,9 @@ public abstract class ToastUtils {
 	// 时间控制提示框显示时间
 	public static void showToast(final Context context, CharSequence text, int d) {
 		if (toast == null) {
-			// Built with the context of the first call and reused after that.
-			toast = Toast.makeText(context, text, d);
+			// Built with the application context of the first call and reused after that, so it
+			// holds no Activity.
+			toast = Toast.makeText(context.getApplicationContext(), text, d);
 		}
 		toast.setText(text);
 		toast.setDuration(d);

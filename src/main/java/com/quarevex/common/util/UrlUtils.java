@@ -13,13 +13,12 @@ public class UrlUtils {
      * 得到服务的BaseUrl，也就是截取问号前的链接
      */
     public static String getBaseUrl(String url) {
-        // An empty or null url gives "". "a?b" gives "a". A url ending in "?" such as "a?" gives
-        // null, because split drops the trailing empty part.
+        // An empty or null url gives "". "a?b" and "a?" give "a".
         String baseUrl = null;
         if (StringUtils.isNotEmpty(url)) {
             if (url.indexOf("?") != -1) {
                 String[] str = url.split("[?]");
-                if (url.length() > 0 && str.length > 1 && str[0] != null) {
+                if (url.length() > 0 && str.length > 0 && str[0] != null) {
                     baseUrl = str[0];
                 }
             } else
@@ -42,9 +41,8 @@ public class UrlUtils {
      * 得到参数列表
      */
     private static String getQueryString(String url) {
-        // The whole url is lower-cased, so parsed keys and values come out lower-case. A null url
-        // throws here.
-        url = url.trim().toLowerCase();
+        // Keys and values keep their case. A null url throws here.
+        url = url.trim();
         String qs = null;
         String[] str = url.split("[?]");
         if (url.length() > 1 && str.length > 1 && str[1] != null) {
@@ -66,9 +64,8 @@ public class UrlUtils {
             // later value wins.
             String[] params = queryString.split("[&]");
             for (String param : params) {
-                // "k=a=b" keeps only "a", because the value is the text between the first and
-                // second '='.
-                String[] keyValue = param.split("[=]");
+                // "k=a=b" gives "a=b": the value is everything after the first '='.
+                String[] keyValue = param.split("[=]", 2);
                 if (keyValue.length > 1) {
                     try {
                         // 默认使用utf-8解码

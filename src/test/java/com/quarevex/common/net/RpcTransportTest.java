@@ -127,9 +127,14 @@ public class RpcTransportTest {
         }
         System.setProperty("http.proxyPort", String.valueOf(closed));
         try {
+            // Two calls in flight on one proxy: each error reaches its own callback.
+            Recorder<ContactUsInfoRes> first = new Recorder<>(ContactUsInfoRes.class);
             Recorder<ContactUsInfoRes> cb = new Recorder<>(ContactUsInfoRes.class);
+            api.getContactUsInfo(new BaseReq(), first);
             api.getContactUsInfo(new BaseReq(), cb);
             await(cb);
+            await(first);
+            assertEquals("error", first.hook);
             assertEquals("error", cb.hook);
             assertEquals("无网络,请检查网络", ((LDDException) cb.value).getErrorMsg());
         } finally {

@@ -94,6 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
             LogUtils.warn(String.format("%s-initData耗时：%s毫秒", getLocalClassName(), (endTime - startTime)));
         } catch (Exception e) {
             LogUtils.error(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 

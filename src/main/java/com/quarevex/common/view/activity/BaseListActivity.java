@@ -99,7 +99,9 @@ public abstract class BaseListActivity extends ToolBarActivity implements PullTo
         }
 
         if (ListUtils.isEmpty(newDataArr)) {
-            emptyView.showEmpty();
+            if (refreshMode != 1) {
+                emptyView.showEmpty();
+            }
         } else {
             if (refreshMode == 1) {
                 adapter.addAll(newDataArr);

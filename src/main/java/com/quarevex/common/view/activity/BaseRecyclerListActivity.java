@@ -144,7 +144,9 @@ public abstract class BaseRecyclerListActivity extends RefreshActivity  {
         }
 
         if (ListUtils.isEmpty(newDataArr)) {
-            emptyView.showEmpty();
+            if (refreshMode != 1) {
+                emptyView.showEmpty();
+            }
         } else {
             if (refreshMode == 1) {
                 adapter.addAll(newDataArr);

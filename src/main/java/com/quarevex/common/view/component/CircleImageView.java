@@ -182,8 +182,8 @@ public class CircleImageView extends ImageView {
 	        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 	        drawable.draw(canvas);
 	        bitmap = created;
-	    } catch (OutOfMemoryError e) {
-	    	// 内存不足时返回null
+	    } catch (Exception | OutOfMemoryError e) {
+	    	// 内存不足或没有固有尺寸（宽高为-1）时返回null
 	    }
         
         return bitmap;

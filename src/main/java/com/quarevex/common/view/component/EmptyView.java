@@ -152,6 +152,7 @@ public class EmptyView extends RelativeLayout{
 		setVisibility(VISIBLE);
 		actionButton.setVisibility(VISIBLE);
 		messageView.setText(text);
+		messageView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 	}
 	
 
@@ -177,16 +178,19 @@ public class EmptyView extends RelativeLayout{
 				
 				Class<?> cls = target.getClass();
 				
-				// Walks up from the runtime class and stops before Object. Every class in the
-				// chain that declares a matching method has it invoked. Lookup misses are expected
-				// at each level and are ignored.
+				// Walks up from the runtime class and stops before Object. The first class in the
+				// chain that declares a matching method has it invoked, once (the call dispatches to
+				// an override). Lookup misses are expected at each level and are ignored.
 				while(cls != Object.class) {
 					try {
 						Method m = cls.getDeclaredMethod(methodName,clsParams);
 						//设置权限
 						m.setAccessible(true);
 						m.invoke(target,args);
+						return;
+					} catch (NoSuchMethodException e) {
 					} catch (Exception e) {
+						throw new RuntimeException(e);
 					}
 					cls = cls.getSuperclass();
 				}

@@ -39,6 +39,7 @@ public final class Merchants {
     public static User register() throws Exception {
         String phone = String.valueOf(nextPhone++);
         Context ctx = RuntimeEnvironment.getApplication();
+        StubServer server = AppRun.server();
         new VerifyCodePresenter(new CheckCodeView() {
             public Context getContext() {
                 return ctx;
@@ -48,7 +49,6 @@ public final class Merchants {
                 throw new AssertionError(message);
             }
         }).sendCheckCode(phone);
-        StubServer server = AppRun.server();
         AppRun.pumpUntil(() -> server.lastCode(phone) != null, 10000);
         RegisterReq req = new RegisterReq();
         req.setMb(phone);

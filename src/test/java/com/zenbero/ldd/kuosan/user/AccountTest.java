@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.quarevex.common.db.dao.impl.UserDaoImpl;
 import com.quarevex.common.model.User;
 import com.quarevex.common.util.PreferenceStore;
 import com.quarevex.common.view.activity.WebActivity;
@@ -189,9 +190,14 @@ public class AccountTest {
         logIn(phone, "pw1234");
         assertTrue(waitForToast("登录成功"));
         started(HomeActivity.class);
-        User user = new LocalUserStore(RuntimeEnvironment.getApplication()).getLocalUser();
+        LocalUserStore store = new LocalUserStore(RuntimeEnvironment.getApplication());
+        User user = store.getLocalUser();
         assertEquals(phone, user.getMoblephone());
         assertEquals(user.getToken(), prefs.getToken());
+        // Every ratio is kept in the local table.
+        user.setRatio2(0.25);
+        new UserDaoImpl(RuntimeEnvironment.getApplication()).save(user);
+        assertEquals(0.25, store.getLocalUser().getRatio2(), 0);
     }
 
     @Test
