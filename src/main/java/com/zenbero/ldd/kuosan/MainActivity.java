@@ -24,6 +24,7 @@ import com.quarevex.common.view.activity.ToolBarActivity;
 import com.quarevex.common.view.component.LddWebView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class MainActivity extends ToolBarActivity implements ResponseCallback{
@@ -84,6 +85,7 @@ public class MainActivity extends ToolBarActivity implements ResponseCallback{
                         ArticleParser parser = new ArticleParser();
                         parseModel = parser.parseArticle(sourceUrl);
                         //下载图片资源
+                        images = null;
                         HashMap<String, ArticleImage> articleImages = parseModel.getArticleImages();
                         if(articleImages!=null && articleImages.size()>0){
                             int index = 0;
@@ -107,6 +109,7 @@ public class MainActivity extends ToolBarActivity implements ResponseCallback{
                                     index++;
                                 }
                             }
+                            images = Arrays.copyOf(images, index);
                         }
                         ArticleState.parseModel = parseModel;
                         uploadArticle();

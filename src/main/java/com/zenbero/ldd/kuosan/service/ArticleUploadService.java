@@ -105,6 +105,8 @@ public class ArticleUploadService extends IntentService implements
             // getInt returns 0 when "editor" is absent, so a missing value takes the image-upload
             // path.
             editorMode = bd.getInt("editor");
+            // Pictures of an earlier intent are not this article's.
+            pictures = null;
 
             // 0: upload the images first, then the article; 1: upload the article only
             if (editorMode == 0) {
@@ -218,8 +220,7 @@ public class ArticleUploadService extends IntentService implements
             req.setSourceUrl(sourceUrl);
 
             req.setIdentity(DeviceUtils.buildIdentity(getContext()));
-            // In mode 1 this is whatever pictures holds, which is null unless this instance
-            // encoded images earlier.
+            // In mode 1 this is null: only the article is sent.
             req.setPics(pictures);
             uploadPresenter.uploadArticle(req);
         }else{

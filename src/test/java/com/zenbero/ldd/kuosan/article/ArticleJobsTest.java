@@ -33,6 +33,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -176,7 +177,8 @@ public class ArticleJobsTest {
         child(home, NewCopyLinkFragment.class).onEvent(new ArticleEvent(1));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(0, start.getIntExtra("editor", -1));
-        Robolectric.buildService(ArticleUploadService.class, start).create().startCommand(0, 1);
+        ServiceController<ArticleUploadService> service = Robolectric.buildService(ArticleUploadService.class, start);
+        service.create().startCommand(0, 1);
         until(() -> PreferenceStore.getInstance(detail).getUploadState() == PreferenceStore.UPLOAD_SUCCESS);
         Article stored = (Article) field(detail, "article");   // replaced through ArticleEvent 2
         assertNotSame(shown, stored);
@@ -184,6 +186,14 @@ public class ArticleJobsTest {
         assertTrue(stored.getContent(), stored.getContent().contains("/Pic/"));
         // the service's own event starts no second upload
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        // an edit (event 2 of the screen) sends the article alone, without the earlier pictures
+        PreferenceStore.getInstance(detail).setUploadState(PreferenceStore.UPLOAD_FAILED);
+        child(home, NewCopyLinkFragment.class).onEvent(new ArticleEvent(2));
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        until(() -> PreferenceStore.getInstance(detail).getUploadState() == PreferenceStore.UPLOAD_SUCCESS);
+        Article edited = (Article) field(detail, "article");
+        assertFalse(edited.getContent(), edited.getContent().contains("/Pic/"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbero.ldd.kuosan.R;
+import com.zenbero.ldd.kuosan.article.ArticleState;
 import com.zenbero.ldd.kuosan.article.activity.ArticleDetailActivity;
 import com.zenbero.ldd.kuosan.article.model.Article;
 import com.zenbero.ldd.kuosan.article.model.ArticleEvent;
@@ -391,13 +392,21 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent data) {
         // Request 1009 with result 1008 encodes the images again before uploading; result 1009
-        // uploads with the images already held.
+        // uploads with the images already held. The parsed article is the shared one, as the
+        // upload service reads it.
         if (requestCode == 1009) {
+            parseModel = ArticleState.parseModel;
             if (resultCode == 1008) {
-                // Upload is skipped when any image fails to encode; the state stays at 3.
-                if (encodeImages()) {//重新上传
-                    uploadArticle();
-                }
+                // Upload is skipped when any image fails to encode; the state stays at 3. The images
+                // load synchronously, so this runs off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (encodeImages()) {//重新上传
+                            uploadArticle();
+                        }
+                    }
+                }).start();
             } else if (resultCode == 1009) {
                 uploadArticle();
             }

@@ -116,8 +116,9 @@ public class ArticleParser {
 
                     }
 
-                    // Double quotes are backslash-escaped so the HTML can be embedded inside a
-                    // quoted string.
+                    // In a replacement string "\\\"" stands for a plain quote, so the HTML keeps its
+                    // quotes as they are: the detail screen parses it as HTML and the request's JSON
+                    // escapes it.
                     model.setHtmlContent(containEl.outerHtml().replaceAll("\"", "\\\""));
                 }
                 Element titleEl = doc.getElementById("activity-name");
