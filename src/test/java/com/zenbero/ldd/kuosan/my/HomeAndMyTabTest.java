@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
@@ -57,6 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 import stubserver.StubServer;
 
@@ -72,17 +76,23 @@ public class HomeAndMyTabTest {
 
     private StubServer server;
     private Application app;
+    /** The stand-in's contact info (its data file's, which a test may change) and a copy to put back. */
+    private JSONObject contact;
+    private JSONObject givenContact;
 
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
         server = AppRun.server();
         app = RuntimeEnvironment.getApplication();
+        contact = ((JSONObject) ReflectionHelpers.getField(server, "data")).getJSONObject("ContactUs");
+        givenContact = (JSONObject) contact.clone();
     }
 
     @After
-    public void restoreVersions() {
+    public void restoreServer() {
         server.setAppVersions("2.4", "2.0");
+        contact.putAll(givenContact);
     }
 
     private static HomeActivity home() throws Exception {
@@ -216,10 +226,13 @@ public class HomeAndMyTabTest {
 
     @Test
     public void myTabShowsMerchantAndOpensItsPages() throws Exception {
+        contact.put("WeChat", "kf_wechat");
+        contact.put("QQ", "200000000");
+        contact.put("Phone", "400-111-2222");
         HomeActivity home = myTab(newPhone());
-        assertTrue(waitFor(() -> meText(home, R.id.tvCall).equals("服务专线:400-000-0000")));
-        assertEquals("客服微信:service_id", meText(home, R.id.tvWeiXinId));
-        assertEquals("QQ群:100000000", meText(home, R.id.tvQQ));
+        assertTrue(waitFor(() -> meText(home, R.id.tvCall).equals("服务专线:400-111-2222")));
+        assertEquals("客服微信:kf_wechat", meText(home, R.id.tvWeiXinId));
+        assertEquals("QQ群:200000000", meText(home, R.id.tvQQ));
         assertEquals("普通会员", meText(home, R.id.tvMemberLevel));
         assertEquals("已奖励0元", meText(home, R.id.tvPromotionExtral));
         assertEquals("前往激活", meText(home, R.id.tvActivateExtral));
@@ -229,10 +242,10 @@ public class HomeAndMyTabTest {
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         meView(home, R.id.tvQQ).performLongClick();
-        assertEquals("100000000", clipboard.getText().toString());
-        assertEquals("已复制 100000000", ShadowToast.getTextOfLatestToast());
+        assertEquals("200000000", clipboard.getText().toString());
+        assertEquals("已复制 200000000", ShadowToast.getTextOfLatestToast());
         meView(home, R.id.tvWeiXinId).performLongClick();
-        assertEquals("service_id", clipboard.getText().toString());
+        assertEquals("kf_wechat", clipboard.getText().toString());
 
         meView(home, R.id.tvMemberLevel).performClick();
         Intent rules = started(WebActivity.class);
@@ -245,7 +258,7 @@ public class HomeAndMyTabTest {
         meView(home, R.id.tvCall).performClick();
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertEquals("tel:400-111-2222", dial.getDataString());
         meView(home, R.id.rlHelp).performClick();
         open(HelpCenterActivity.class).findViewById(R.id.rlUseHelp).performClick();
         UseHelpActivity use = open(UseHelpActivity.class);
@@ -285,14 +298,18 @@ public class HomeAndMyTabTest {
         rows.deleteById(1);
         PreferenceStore.getInstance(app).setOpenActive(false);
         LddConfig[] result = new LddConfig[1];
+        boolean[] finished = new boolean[1];
+        String[] failed = new String[1];
         MerchantToolSysConfigPresenter presenter = new MerchantToolSysConfigPresenter(new RequestCallback<LddConfig>() {
             public void onStart2() {
             }
 
             public void onFinish() {
+                finished[0] = true;
             }
 
             public void onFailure(String msg) {
+                failed[0] = msg;
             }
 
             public void onResult(LddConfig config) {
@@ -303,6 +320,17 @@ public class HomeAndMyTabTest {
                 return RuntimeEnvironment.getApplication();
             }
         });
+        String port;
+        try (ServerSocket closed = new ServerSocket(0)) {   // no network: the proxy's port is closed
+            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            presenter.loadConfig();
+            assertTrue(waitFor(() -> failed[0] != null));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertTrue("a failed fetch ends the loading too", finished[0]);
         presenter.loadConfig();
         assertNull(result[0]);
         assertTrue(waitFor(() -> result[0] != null));

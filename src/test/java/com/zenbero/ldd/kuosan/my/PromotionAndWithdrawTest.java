@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quarevex.common.model.NomalResponse;
 import com.quarevex.common.model.User;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,6 +25,8 @@ import com.zenbero.ldd.kuosan.my.activity.InviteRecordActivity;
 import com.zenbero.ldd.kuosan.my.activity.InviteUrlActivity;
 import com.zenbero.ldd.kuosan.my.activity.PromotionActivity;
 import com.zenbero.ldd.kuosan.my.activity.WithdrawActivity;
+import com.zenbero.ldd.kuosan.my.presenter.WithdrawPresenter;
+import com.zenbero.ldd.kuosan.my.rpc.req.WithdrawReq;
 import com.zenbero.ldd.kuosan.pay.Merchants;
 import com.zenbero.ldd.kuosan.user.activity.QrCodeInviteActivity;
 
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +139,10 @@ public class PromotionAndWithdrawTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
-    /** 11 invited merchants, 10 a page: pull up adds page 2 and then stops; pull down goes back to page 1. */
+    /**
+     * 11 invited merchants, 10 a page: pull up adds page 2 and then stops; pull down goes back to page 1.
+     * A pull-up that fails shows the error; the retry shows page 1 again, and pull up adds page 2.
+     */
     @Test
     public void inviteRecordsArePagedUpToTotalPages() throws Exception {
         User p = Merchants.register();
@@ -155,6 +164,23 @@ public class PromotionAndWithdrawTest {
         assertEquals(11, rows.getAdapter().getCount() - 1);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
         assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() - 1 == 10, 10000));
+
+        AppRun.pumpUntil(() -> !list.isRefreshing(), 5000);
+        String port;
+        try (ServerSocket closed = new ServerSocket(0)) {   // no network: the proxy's port is closed
+            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            ReflectionHelpers.callInstanceMethod(list, "onReachedEnd");
+            assertTrue(AppRun.pumpUntil(() -> list.getVisibility() == View.GONE, 10000));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        a.tryAgain();   // the list's empty view calls it
+        assertTrue(AppRun.pumpUntil(() -> list.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(10, rows.getAdapter().getCount() - 1);
+        ReflectionHelpers.callInstanceMethod(list, "onReachedEnd");
+        assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() - 1 == 11, 10000));
     }
 
     /** From the invite records: the balance is prefilled, the withdrawal is listed and the account remembered. */
@@ -189,7 +215,7 @@ public class PromotionAndWithdrawTest {
         AppRun.pump(300);
         String[] messages = {"请输入支付宝账号", "请输入收款人姓名", "请输入提现金额"};
         int[] fields = {R.id.etZhifubaoAccount, R.id.etZhifubaoName, R.id.etWithdraw};
-        String[] values = {"pay@example.com", "张三", "100000"};
+        String[] values = {"pay@example.com", "张三", "."};
         for (int i = 0; i < 3; i++) {
             w.findViewById(R.id.btnWithDraw).performClick();
             AppRun.pump(300);
@@ -198,6 +224,43 @@ public class PromotionAndWithdrawTest {
             ((EditText) w.findViewById(fields[i])).setText(values[i]);
         }
         w.findViewById(R.id.btnWithDraw).performClick();
+        AppRun.pump(300);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ShadowToast.shownToastCount());
+        ((EditText) w.findViewById(R.id.etWithdraw)).setText("100000");
+        w.findViewById(R.id.btnWithDraw).performClick();
         assertTrue(AppRun.toast("提现金额超过可用余额"));
+    }
+
+    /** 11 withdrawals, 10 a page: after pulling up page 2, a new withdrawal lists page 1 again, newest first. */
+    @Test
+    public void withdrawAfterPagingShowsTheFirstPage() throws Exception {
+        User p = Merchants.register();
+        Merchants.pay(Merchants.register(), Merchants.inviteCode(p));
+        Merchants.login(p);
+        for (int i = 0; i < 11; i++) {
+            WithdrawReq req = new WithdrawReq();
+            req.setMerchantId(p.getMerchantId());
+            req.setBankAccountNo("old@example.com");
+            req.setActualName("张三");
+            req.setMoney(1);
+            Merchants.Box<NomalResponse> box = new Merchants.Box<>();
+            new WithdrawPresenter(box).withdraw(req);
+            box.await();
+        }
+        WithdrawActivity w = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        PullToRefreshListView list = w.findViewById(R.id.lvWithdraw);
+        ListView rows = list.getRefreshableView();
+        assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() - 1 == 10, 10000));
+        ReflectionHelpers.callInstanceMethod(list, "onReachedEnd");
+        assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() - 1 == 11, 10000));
+        ((EditText) w.findViewById(R.id.etZhifubaoAccount)).setText("new@example.com");
+        ((EditText) w.findViewById(R.id.etZhifubaoName)).setText("张三");
+        ((EditText) w.findViewById(R.id.etWithdraw)).setText("2");
+        w.findViewById(R.id.btnWithDraw).performClick();
+        assertTrue(AppRun.toast("申请提现成功"));
+        assertTrue(AppRun.pumpUntil(() -> AppRun.texts(rows).contains("支付宝 new@example.com"), 10000));
+        AppRun.pump(300);
+        assertEquals(10, rows.getAdapter().getCount() - 1);
     }
 }

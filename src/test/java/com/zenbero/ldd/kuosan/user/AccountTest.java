@@ -162,6 +162,7 @@ public class AccountTest {
         assertEquals("注册成功", message(dialog));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         started(HomeActivity.class);
+        assertNull("the home screen opens once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(reg.isFinishing());
         User user = new LocalUserStore(reg).getLocalUser();
         assertEquals(phone, user.getMoblephone());

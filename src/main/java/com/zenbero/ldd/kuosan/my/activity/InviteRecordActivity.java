@@ -166,6 +166,10 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
     public void onFailure(String message) {
         // Errors go only to the list's empty view, so the summary panel stays as it was.
         emptyView.showError(message);
+        // A failed pull-up gives back the page it moved to, so that page is asked for again.
+        if (loadMode == 1 && currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
@@ -211,6 +215,8 @@ public class InviteRecordActivity extends ToolBarActivity implements View.OnClic
 
     public void tryAgain() {
         loadMode = 3;
+        // The retry replaces the rows, so it starts again from page 1.
+        currentPage = 1;
         loadRecords();
     }
 

@@ -90,6 +90,6 @@ public class UseHelpActivity extends ToolBarActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        webView.destroy();
     }
 }

@@ -157,9 +157,14 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             req.setBankCode("支付宝");
             req.setBankName("支付宝");
             req.setActualName(payeeNameEdit.getText().toString());
-            // Only emptiness is checked before this, so text that is not a number, such as ".",
-            // throws NumberFormatException here.
-            req.setMoney(Double.parseDouble(withdrawAmountEdit.getText().toString()));
+            // Only emptiness is checked before this, so text that is not a number, such as ".", is
+            // refused here.
+            try {
+                req.setMoney(Double.parseDouble(withdrawAmountEdit.getText().toString()));
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(this, "请输入正确的提现金额");
+                return;
+            }
             req.setIdentity(DeviceUtils.buildIdentity(this));
 
             withdrawPresenter.withdraw(req);
@@ -207,8 +212,10 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     public void onResult(NomalResponse response) {
         ToastUtils.showToast(context, "申请提现成功");
 
-        // Reloads the current page after a successful withdrawal; the account is saved only on
-        // success.
+        // Reloads from page 1 after a successful withdrawal, replacing the rows as a pull-down
+        // does; the account is saved only on success.
+        refreshMode = 2;
+        currentPage = 1;
         loadWithdrawList();
 
         PreferenceStore.getInstance(context).setNumber(alipayAccount);

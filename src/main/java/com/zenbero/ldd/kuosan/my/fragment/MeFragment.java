@@ -184,7 +184,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
                 ActivityUtils.startActivity(getActivity(), HelpCenterActivity.class);
                 break;
             case R.id.tvCall:
-                ActivityUtils.callPhone(getActivity(), "400-000-0000");
+                ActivityUtils.callPhone(getActivity(), contactUsInfo == null ? "400-000-0000" : contactUsInfo.getPhone());
                 break;
             default:
                 break;
@@ -313,10 +313,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.tvQQ:
-                copyToClipboard("100000000");
+                copyToClipboard(contactUsInfo == null ? "100000000" : contactUsInfo.getQQ());
                 break;
             case R.id.tvWeiXinId:
-                copyToClipboard("service_id");
+                copyToClipboard(contactUsInfo == null ? "service_id" : contactUsInfo.getWeChat());
                 break;
             default:
                 break;

@@ -191,14 +191,14 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
 
                 } else {
                     String confirmPassword = EditTextUtils.getTrimmedText(confirmPasswordInput);
-                    // Passwords are compared after trimming, but the untrimmed confirm text is
-                    // what gets sent.
+                    // Passwords are compared after trimming, and the trimmed text is what gets
+                    // sent.
                     if (!TextUtils.equals(password, confirmPassword)) {
                         ToastUtils.showToast(context, "前后输入密码不一致");
 
                     } else {
                         resetPasswordReq.setCode(code);
-                        resetPasswordReq.setPassword(confirmPasswordInput.getText().toString());
+                        resetPasswordReq.setPassword(password);
                         resetPasswordReq.setMb(phone);
                         resetPasswordReq.setIdentity(DeviceUtils.buildIdentity(this));
                         resetPasswordPresenter.resetPassword(resetPasswordReq);

@@ -279,4 +279,10 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
     countDownTimer.onFinish();
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    countDownTimer.cancel();
+  }
+
 }

@@ -46,6 +46,7 @@ public class Merchant implements Serializable{
   private double InsertTime;
   @DatabaseField
   private double Ratio1;//商家返介绍创客佣金比例
+  @DatabaseField
   private double Ratio2;//商家返介绍商家佣金比例
   @DatabaseField
   private double Ratio3;//商家返创客佣金比例

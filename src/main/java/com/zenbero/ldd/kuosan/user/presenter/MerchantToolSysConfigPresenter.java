@@ -74,8 +74,6 @@ public class MerchantToolSysConfigPresenter extends BasePresenter {
             api.getSysConfig(req, new RpcCallback<MerchantToolSysConfigRes>(MerchantToolSysConfigRes.class) {
                 @Override
                 public void onSuccess(MerchantToolSysConfigRes res) {
-                    // onFinish is called only on success; the error paths below report failure
-                    // without onFinish.
                     view.onFinish();
                     PreferenceStore.getInstance(view.getContext()).setOpenActive(res.isOpenActive());
                     LddConfig config = toLddConfig(res);
@@ -84,11 +82,13 @@ public class MerchantToolSysConfigPresenter extends BasePresenter {
 
                 @Override
                 public void onError(LDDException e) {
+                    view.onFinish();
                     view.onFailure(e.getErrorMsg());
                 }
 
                 @Override
                 public void onBusinessError(LDDException e) {
+                    view.onFinish();
                     view.onFailure(e.getErrorMsg());
                 }
             });
