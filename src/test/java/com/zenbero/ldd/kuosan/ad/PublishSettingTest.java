@@ -86,6 +86,8 @@ public class PublishSettingTest {
         publish(screen, "请填写推广预算");
         AdEditorTest.text(form, R.id.etBudget, "19");
         publish(screen, "推广预算不得小于20");
+        AdEditorTest.text(form, R.id.etBudget, "99999999999999999999");
+        publish(screen, "请填写正确的推广预算");
         AdEditorTest.text(form, R.id.etBudget, "100");
         publish(screen, "请选择推广城市");
 
@@ -125,6 +127,8 @@ public class PublishSettingTest {
         AdEditorTest.text(form, R.id.etRange, "3");
         publish(screen, "请填写单价");
 
+        AdEditorTest.text(form, R.id.etPrice, ".");
+        publish(screen, "请填写正确的单价");
         AdEditorTest.text(form, R.id.etPrice, "0.5");
         screen.findViewById(R.id.tvRight).performClick();
         assertTrue(AppRun.pumpUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));

@@ -166,9 +166,14 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
                 ToastUtils.showToast(context, "请填写推广预算");
                 return;
             }
-            // Parsing is unguarded, so a non-numeric or out-of-range entry in the budget field
-            // throws here.
-            long allPoint = Long.parseLong(data);
+            // A budget too large for a long is refused with a message instead of throwing.
+            long allPoint;
+            try {
+                allPoint = Long.parseLong(data);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(context, "请填写正确的推广预算");
+                return;
+            }
             if (allPoint < 20) {
                 ToastUtils.showToast(context, "推广预算不得小于20");
                 return;
@@ -199,11 +204,19 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
                 ToastUtils.showToast(context, "请填写单价");
                 return;
             }
+            // A price that is no number, such as a lone ".", is refused with a message instead of
+            // throwing.
+            double point;
+            try {
+                point = Double.parseDouble(data);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(context, "请填写正确的单价");
+                return;
+            }
             AdPublishReq req = new AdPublishReq();
             req.setMerchantId(user.getMerchantId());
             req.setAllPoint(allPoint);
-            // Parsing is unguarded, so an unparseable price throws here.
-            req.setPoint(Double.parseDouble(data));
+            req.setPoint(point);
             req.setPutProvince(province);
             req.setPutCity(city);
             // The area is always sent empty; the selector only fills province and city.
@@ -282,12 +295,13 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
             }
         });
         wheel1.setCurrentItem(provinceIndex);
-        wheel2.setCurrentItem(cityIndex);
         // A non-zero setCurrentItem fires the change listener, which fills wheel 2; index 0 causes
         // no change event, so wheel 2 is filled directly here.
         if (provinceIndex == 0) {
             updateCityWheel(wheel2, citys, 0);
         }
+        // Set after wheel 2 is filled, since filling it resets it to the first city.
+        wheel2.setCurrentItem(cityIndex);
         wheel2.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -381,7 +395,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
 
     @Override
     public void onMessage(String message) {
-        ToastUtils.showToast(context, "登录");
+        ToastUtils.showToast(context, message);
     }
 
     @Override
@@ -396,9 +410,9 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
 
     @Override
     public void onFailure(String error) {
-        // A failed publish still opens the result screen with the same extras, just as a
-        // successful one does.
-        ActivityUtils.startActivity(context, ArticlePublishResultActivity.class,extras);
+        // A failed publish shows its error and stays on this screen; only a published one opens
+        // the result screen.
+        ToastUtils.showToast(context, error);
     }
 
     @Override
