@@ -2,8 +2,12 @@ package com.zenbero.ldd.kuosan.ad;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -19,10 +23,13 @@ import com.quarevex.common.crash.LDDException;
 import com.quarevex.common.net.RpcService;
 import com.quarevex.common.net.callback.RpcCallback;
 import com.quarevex.common.util.DeviceUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenbero.ldd.kuosan.AppRun;
 import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.ad.activity.AdEditorActivity;
+import com.zenbero.ldd.kuosan.ad.activity.CutPicView;
 import com.zenbero.ldd.kuosan.ad.adapter.AdTemplateAdapter;
+import com.zenbero.ldd.kuosan.ad.adapter.AdTemplateContentAdapter;
 import com.zenbero.ldd.kuosan.ad.adapter.view.BannerAdView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.CardAdItemView;
 import com.zenbero.ldd.kuosan.ad.adapter.view.CardAdView;
@@ -58,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -299,6 +307,16 @@ public class AdEditorTest {
         assertEquals(View.GONE, page(headPager, 0).findViewById(R.id.ibClose).getVisibility());
     }
 
+    /** The head page explains the head ad, also when the words arrive after the page is filled. */
+    @Test
+    public void headPageShowsTheHeadWords() throws Exception {
+        ArticleDetailActivity detail = detail(0);
+        AdEditorActivity head = open(detail, detail.findViewById(R.id.tvAdEditorHead));
+        TextView words = page((ViewPager) head.findViewById(R.id.viewPagerHead), 0).findViewById(R.id.tvDes);
+        assertTrue(AppRun.pumpUntil(() -> words.getText().toString().contains("查看详情"), 10000));
+        assertTrue(words.getText().toString().startsWith("文章顶部通栏广告"));
+    }
+
     /** Job 2 and the limit: the type grid adds a page of each type, the eleventh is refused. */
     @Test
     public void typeGridAddsTemplatesUpToTen() throws Exception {
@@ -449,7 +467,10 @@ public class AdEditorTest {
         assertEquals(0, templets().length);
     }
 
-    /** Job 6: the foot preview pages the templates by type and reports the current one (the head preview: job 4). */
+    /**
+     * Job 6: the foot preview pages the templates by type, reports the current one and shows new ads it is
+     * given (the head preview: job 4).
+     */
     @Test
     public void footPreviewPagesTheAdsAndReportsTheCurrentOne() throws Exception {
         seed(graphic("G1"), card("C1"), wechat("wx01"));
@@ -466,5 +487,89 @@ public class AdEditorTest {
         AdTemplateV2Fragment v2 = (AdTemplateV2Fragment) detail.getSupportFragmentManager().findFragmentById(R.id.flFoot);
         assertEquals(2, v2.getCurrentIndex());
         assertEquals("wx01", v2.getCurrentAdInfo().getMerchantArticleWechatModel().getWechatId());
+
+        AdInfo[] again = templets();
+        again[2].getMerchantArticleWechatModel().setWechatId("wx02");
+        ((AdTemplateContentAdapter) foot.getAdapter()).replaceAds(Arrays.asList(again));
+        AppRun.pump(50);
+        assertTrue(AppRun.texts(foot).contains("wx02"));
+    }
+
+    static AdInfo ad(int type) {
+        AdInfo ad = new AdInfo();
+        ad.setAdvertTypeId(type);
+        return ad;
+    }
+
+    /**
+     * The editor pages write each edit into the ad they show: filled again with another ad, they leave the
+     * first one as it was; given an ad without its model, they keep the typed text in a new one.
+     */
+    @Test
+    public void pagesWriteEditsIntoTheAdTheyShow() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AdInfo first = ad(2);
+        first.setMerchantArticleGraphicModel(graphic("G1"));
+        first.setMerchantArticleCardModel(card("C1"));
+        AdInfo second = ad(2);
+        second.setMerchantArticleGraphicModel(graphic("G2"));
+        second.setMerchantArticleCardModel(card("C2"));
+        GraphicAdView graphic = new GraphicAdView(ctx);
+        graphic.setAdInfo(first);
+        graphic.setAdInfo(second);
+        text(graphic, R.id.etServiceName, "G3");
+        CardAdView card = new CardAdView(ctx);
+        card.setAdInfo(first);
+        card.setAdInfo(second);
+        text(card, R.id.etName, "张三");
+        assertEquals("G1", first.getMerchantArticleGraphicModel().getGraphicName());
+        assertEquals("http://shop.example/G1", first.getMerchantArticleGraphicModel().getGraphicUrl());
+        assertEquals("C1", first.getMerchantArticleCardModel().getCardName());
+        assertEquals("G3", second.getMerchantArticleGraphicModel().getGraphicName());
+        assertEquals("张三", second.getMerchantArticleCardModel().getCardName());
+
+        AdInfo bare = ad(1);
+        BannerAdView banner = new BannerAdView(ctx);
+        banner.setInfo(bare);
+        text(banner, R.id.etName, "http://shop.example/b");
+        QrCodeAdView qr = new QrCodeAdView(ctx);
+        qr.setAdInfo(bare);
+        text(qr, R.id.etWechatId, "wx09");
+        assertEquals("http://shop.example/b", bare.getMerchantArticleBannerModel().getBannerUrl());
+        assertEquals("wx09", bare.getMerchantArticleWechatModel().getWechatId());
+    }
+
+    /** The foot QR page shows the picture of the ad it shows now, not a late one of the ad it showed before. */
+    @Test
+    public void qrPreviewKeepsThePictureOfItsCurrentAd() throws Exception {
+        String url = "http://img.sample-service.example/cover.png?" + System.nanoTime();
+        AdInfo remote = ad(4);
+        remote.setMerchantArticleWechatModel(wechat("wx01"));
+        remote.getMerchantArticleWechatModel().getWechatQRCode().setIsNative(false);
+        remote.getMerchantArticleWechatModel().getWechatQRCode().setPicUrl(url);
+        AdInfo local = ad(4);
+        local.setMerchantArticleWechatModel(wechat("wx02"));
+        WechatQrAdView view = new WechatQrAdView(RuntimeEnvironment.getApplication());
+        view.bindAdInfo(remote);
+        view.bindAdInfo(local);
+        assertTrue(AppRun.pumpUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(k -> k.startsWith(url)), 10000));
+        AppRun.pump(500);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.ivQRCodePic)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+    }
+
+    /** The crop draws the whole square under the frame onto the whole 100dp picture it returns. */
+    @Test
+    public void cropDrawsTheWholeSquareOntoThePicture() throws Exception {
+        CutPicView crop = new CutPicView(RuntimeEnvironment.getApplication());
+        crop.setBitmap(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+        crop.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        crop.layout(0, 0, 320, 320);
+        crop.draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        Bitmap out = crop.getCroppedBitmap();
+        assertTrue(shadowOf(out).getDescription().contains(
+                "at (0,0) with height=" + out.getHeight() + " and width=" + out.getWidth() + " taken from"));
     }
 }

@@ -986,6 +986,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ToastUtils.showToast(context, "图片保存失败");
 		}
 	}
 

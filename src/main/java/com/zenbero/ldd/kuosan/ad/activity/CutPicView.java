@@ -136,11 +136,11 @@ public class CutPicView extends View implements View.OnTouchListener {
 		float dstTop = center.y - offset.y - halfSize;
 		float dstBottom = dstTop + cropSize;
 		float dstRight = dstLeft + cropSize;
-		float w = cropSize;
-		float h = cropSize;
+		float w = AppInitializer.dpToPx(100.0F);
+		float h = AppInitializer.dpToPx(100.0F);
 
-		// The output bitmap is a fixed 100dp square while destRect is cropSize pixels, so the part
-		// of destRect outside the bitmap is clipped when cropping.
+		// The output bitmap is a fixed 100dp square and destRect covers all of it, so the whole crop
+		// square is scaled onto the bitmap.
 		cropBitmap = Bitmap.createBitmap(AppInitializer.dpToPx(100.0F),
 				AppInitializer.dpToPx(100.0F), Bitmap.Config.ARGB_8888);
 		cropCanvas = new Canvas(cropBitmap);
@@ -320,6 +320,8 @@ public class CutPicView extends View implements View.OnTouchListener {
 	 * previous one.
 	 */
 	public Bitmap getCroppedBitmap() {
+		// clear the last crop, so none of it stays where the square lies off the image
+		cropCanvas.drawPaint(clearPaint);
 		// draw source bitmap region to destination region
 		cropCanvas.drawBitmap(sourceBitmap, cropRect, destRect, cropPaint);
 		return cropBitmap;

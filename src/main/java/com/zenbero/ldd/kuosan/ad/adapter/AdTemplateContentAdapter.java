@@ -103,6 +103,15 @@ public class AdTemplateContentAdapter extends AdPagerAdapter {
         return ads.size();
     }
 
+    /**
+     * Every page counts as changed, so notifyDataSetChanged rebuilds the pages already shown from
+     * the new ads.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public AdInfo getAd(int position){
     	return ads.get(position);
     }

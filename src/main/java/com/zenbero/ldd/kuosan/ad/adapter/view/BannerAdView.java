@@ -49,6 +49,8 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
     private TextView descView;
     private MerchantToolSysConfigPresenter presenter;
     private boolean loaded;
+    private boolean head;
+    private TextWatcher urlWatcher;
     public BannerAdView(Context context) {
         super(context);
         this.inflate(context, R.layout.item_banner_ad,this);
@@ -94,10 +96,10 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
 
     @Override
     public void onResult(LddConfig result) {
-        // Replaces whatever descView shows, including head text set in setInfo, so whichever of
-        // the two runs last decides the text.
-        String des = result.getBannerDisplayWords();
-        String url = result.getBannerLinkUrl();
+        // A head item shows the head words and link, as setInfo does from the cached config; the
+        // others show the banner ones.
+        String des = head ? result.getHeadDisplayWords() : result.getBannerDisplayWords();
+        String url = head ? result.getHeadLinkUrl() : result.getBannerLinkUrl();
         descView.setClickable(true);
         descView.setText(buildLinkText(des,url));
         // Without LinkMovementMethod the clickable span never receives taps.
@@ -142,7 +144,10 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
     }
     public void setInfo(final AdInfo info){
         // Head items hide the close button and header and use the cached config. If no config is
-        // cached yet, descView keeps its text until onResult.
+        // cached yet, descView keeps its text until onResult, which then shows the head words.
+        head = info.isHead();
+        // The watcher of an earlier fill is dropped, so it no longer writes into the earlier ad.
+        nameEdit.removeTextChangedListener(urlWatcher);
         if(info.isHead()){
             closeButton.setVisibility(GONE);
             headLayout.setVisibility(GONE);
@@ -153,8 +158,10 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
                 descView.setText(buildLinkText(des, url));
             }
         }
-        // Final because the text watcher below writes the edited URL back into this model.
-        final MerchantArticleBannerModel mabm = info.getMerchantArticleBannerModel();
+        // Final because the text watcher below writes the edited URL back into this model; an ad
+        // without one gets a new model, which the watcher stores on it.
+        final MerchantArticleBannerModel mabm = info.getMerchantArticleBannerModel() != null
+                ? info.getMerchantArticleBannerModel() : new MerchantArticleBannerModel();
         if(mabm != null){
             Pic pic = mabm.getBannerPic();
             if(pic != null){
@@ -186,7 +193,7 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
         inputfilter[0] = new EmojiFilter();
         // setFilters replaces any filters already on the field, so only the emoji filter remains.
         nameEdit.setFilters(inputfilter);
-        nameEdit.addTextChangedListener(new TextWatcher() {
+        nameEdit.addTextChangedListener(urlWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -201,7 +208,8 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
             public void afterTextChanged(Editable editable) {
                 String text = editable.toString();
 
-                if(text.indexOf("http://") == -1 && text.indexOf("https://") == -1){
+                // A cleared field stores an empty link, not a bare "http://".
+                if(text.length() > 0 && text.indexOf("http://") == -1 && text.indexOf("https://") == -1){
                     mabm.setBannerUrl("http://" + text.toString());
                 }else{
                     mabm.setBannerUrl(text.toString());

@@ -57,6 +57,8 @@ public class CardAdView extends LinearLayout implements RequestCallback<LddConfi
 
     private MerchantToolSysConfigPresenter presenter;
 
+    private TextWatcher nameWatcher, phoneWatcher, addressWatcher;
+
     public CardAdView(Context context) {
         super(context);
 
@@ -167,10 +169,13 @@ public class CardAdView extends LinearLayout implements RequestCallback<LddConfi
 
     /**
      * Fills the inputs from the card model and then writes every edit back to that same model
-     * object. adInfo must not be null. Each call adds another set of watchers, and nothing removes
-     * the old ones.
+     * object. adInfo must not be null. Each call first drops the watchers of the previous call, so
+     * they no longer write into the previous ad.
      */
     public void setAdInfo(final AdInfo adInfo) {
+        nameInput.removeTextChangedListener(nameWatcher);
+        phoneInput.removeTextChangedListener(phoneWatcher);
+        addressInput.removeTextChangedListener(addressWatcher);
         final MerchantArticleCardModel cardModel = adInfo.getMerchantArticleCardModel();
 
         if (null != cardModel) {
@@ -198,7 +203,7 @@ public class CardAdView extends LinearLayout implements RequestCallback<LddConfi
             addressInput.setText(cardModel.getCardAddress());
             addressInput.setFilters(new InputFilter[]{new EmojiFilter()});
 
-            nameInput.addTextChangedListener(new TextWatcher() {
+            nameInput.addTextChangedListener(nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -218,7 +223,7 @@ public class CardAdView extends LinearLayout implements RequestCallback<LddConfi
                 }
             });
 
-            phoneInput.addTextChangedListener(new TextWatcher() {
+            phoneInput.addTextChangedListener(phoneWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -236,7 +241,7 @@ public class CardAdView extends LinearLayout implements RequestCallback<LddConfi
                 }
             });
 
-            addressInput.addTextChangedListener(new TextWatcher() {
+            addressInput.addTextChangedListener(addressWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

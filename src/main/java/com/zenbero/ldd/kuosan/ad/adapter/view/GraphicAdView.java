@@ -54,6 +54,8 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
 
     private MerchantToolSysConfigPresenter presenter;
 
+    private TextWatcher nameWatcher, descWatcher, urlWatcher;
+
     public GraphicAdView(Context context) {
         super(context);
 
@@ -155,9 +157,13 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
 
     /**
      * Fills the inputs and writes edits back into the shared graphic model. adInfo must not be
-     * null. Repeated calls stack more watchers.
+     * null. Each call first drops the watchers of the previous call, so they no longer write into
+     * the previous ad.
      */
     public void setAdInfo(final AdInfo adInfo) {
+        nameInput.removeTextChangedListener(nameWatcher);
+        descInput.removeTextChangedListener(descWatcher);
+        urlInput.removeTextChangedListener(urlWatcher);
         final MerchantArticleGraphicModel graphicModel = adInfo.getMerchantArticleGraphicModel();
         if (null != graphicModel) {
             Pic graphicPic = graphicModel.getGraphicPic();
@@ -182,7 +188,7 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
             urlInput.setText(graphicModel.getGraphicUrl());
             urlInput.setFilters(new InputFilter[]{new EmojiFilter()});
 
-            nameInput.addTextChangedListener(new TextWatcher() {
+            nameInput.addTextChangedListener(nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,7 +206,7 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
                 }
             });
 
-            descInput.addTextChangedListener(new TextWatcher() {
+            descInput.addTextChangedListener(descWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -218,7 +224,7 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
                 }
             });
 
-            urlInput.addTextChangedListener(new TextWatcher() {
+            urlInput.addTextChangedListener(urlWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,7 +238,8 @@ public class GraphicAdView extends LinearLayout implements RequestCallback<LddCo
                 @Override
                 public void afterTextChanged(Editable s) {
                     String url = s.toString();
-                    if (url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
+                    // A cleared field stores an empty link, not a bare "http://".
+                    if (url.length() > 0 && url.indexOf("http://") == -1 && url.indexOf("https://") == -1) {
                         graphicModel.setGraphicUrl("http://" + s.toString());
                     } else {
                         graphicModel.setGraphicUrl(s.toString());

@@ -56,6 +56,8 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
 
     private MerchantToolSysConfigPresenter presenter;
 
+    private TextWatcher wechatIdWatcher, desWatcher;
+
     public QrCodeAdView(Context context) {
         super(context);
         // Inflating must come before initViews, since findViewById only finds children once the
@@ -146,7 +148,12 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
     }
 
     public void setAdInfo(final AdInfo ad) {
-        final MerchantArticleWechatModel model = ad.getMerchantArticleWechatModel();
+        // The watchers of an earlier fill are dropped, so they no longer write into the earlier ad.
+        wechatIdInput.removeTextChangedListener(wechatIdWatcher);
+        desInput.removeTextChangedListener(desWatcher);
+        // An ad without a wechat model gets a new one, which the watchers below store on it.
+        final MerchantArticleWechatModel model = ad.getMerchantArticleWechatModel() != null
+                ? ad.getMerchantArticleWechatModel() : new MerchantArticleWechatModel();
         if (model != null) {
             Pic pic = model.getWechatQRCode();
             if (pic != null) {
@@ -171,7 +178,7 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
 
         // Watchers are added after the initial setText, so loading the model does not fire a
         // write-back. Each edit updates the same model object and sets it on the ad again.
-        wechatIdInput.addTextChangedListener(new TextWatcher() {
+        wechatIdInput.addTextChangedListener(wechatIdWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -188,7 +195,7 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
                 ad.setMerchantArticleWechatModel(model);
             }
         });
-        desInput.addTextChangedListener(new TextWatcher() {
+        desInput.addTextChangedListener(desWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 

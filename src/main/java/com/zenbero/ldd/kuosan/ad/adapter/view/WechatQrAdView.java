@@ -28,6 +28,8 @@ public class WechatQrAdView extends LinearLayout {
     private TextView nameText;
     private TextView wechatIdText;
 
+    private AdInfo boundAdInfo;
+
     public WechatQrAdView(Context context) {
         super(context);
 
@@ -46,14 +48,17 @@ public class WechatQrAdView extends LinearLayout {
      * Null adInfo or model leaves the views unchanged. The text fields are set only when the model
      * exists.
      */
-    public void bindAdInfo(AdInfo adInfo) {
+    public void bindAdInfo(final AdInfo adInfo) {
         if (null != adInfo) {
+            boundAdInfo = adInfo;
             MerchantArticleWechatModel wechatModel = adInfo.getMerchantArticleWechatModel();
             if (null != wechatModel) {
                 Pic wechatQRCode = wechatModel.getWechatQRCode();
                 if (null != wechatQRCode) {
                     // Native QR pictures are Base64 bytes in picData; the rest come from picUrl.
                     if (wechatQRCode.isNative()) {
+                        // A display still running for an earlier ad would overwrite this picture.
+                        ImageLoader.getInstance().cancelDisplayTask(qrImage);
                         Bitmap bitMap = ImageUtils.decodeBitmap(Base64.decode(wechatQRCode.getPicData(), Base64.DEFAULT));
                         qrImage.setImageBitmap(bitMap);
                     } else {
@@ -78,8 +83,11 @@ public class WechatQrAdView extends LinearLayout {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap bitMap) {
                                 // Runs when the unbound load finishes, which can be after this
-                                // view has been rebound to another ad.
-                                qrImage.setImageBitmap(bitMap);
+                                // view has been rebound to another ad; then the picture is not
+                                // this ad's and is not shown.
+                                if (boundAdInfo == adInfo) {
+                                    qrImage.setImageBitmap(bitMap);
+                                }
                             }
 
                             @Override
