@@ -71,6 +71,17 @@ public class ClearableEidtText extends EditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新挂载时恢复清除图标
+        if (clearDrawable == null) {
+            clearDrawable = context.getResources().getDrawable(AppResources.drawable.ic_close_pressed);
+            clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
+            refreshDrawables();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 清理资源
