@@ -269,4 +269,10 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
 }
