@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -120,13 +118,7 @@ public class RpcTransportTest {
 
     @Test
     public void noServerGoesToError() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
-        try {
+        AppRun.offline(() -> {
             // Two calls in flight on one proxy: each error reaches its own callback.
             Recorder<ContactUsInfoRes> first = new Recorder<>(ContactUsInfoRes.class);
             Recorder<ContactUsInfoRes> cb = new Recorder<>(ContactUsInfoRes.class);
@@ -137,8 +129,7 @@ public class RpcTransportTest {
             assertEquals("error", first.hook);
             assertEquals("error", cb.hook);
             assertEquals("无网络,请检查网络", ((LDDException) cb.value).getErrorMsg());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            return null;
+        });
     }
 }

@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -108,6 +110,19 @@ public final class AppRun {
     /** Waits for the activity's text view to contain the text. */
     public static boolean shows(Activity a, int id, String text) throws InterruptedException {
         return pumpUntil(() -> ((TextView) a.findViewById(id)).getText().toString().contains(text), 10000);
+    }
+
+    /** Runs the step with no network (the proxy's port closed), then points the proxy back at the stand-in. */
+    public static <T> T offline(Callable<T> step) throws Exception {
+        String port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            return step.call();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     public static void pump(long ms) throws InterruptedException {

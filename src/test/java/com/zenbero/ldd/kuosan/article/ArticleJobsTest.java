@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
@@ -221,17 +220,11 @@ public class ArticleJobsTest {
     @Test
     public void failedCategoryLoadAndEmptyCategoryOfferRetry() throws Exception {
         AppRun.server();
-        String port;
-        try (ServerSocket closed = new ServerSocket(0)) {   // no network: the proxy's port is closed
-            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        HomeActivity home;
-        try {
-            home = build(HomeActivity.class, null);
+        HomeActivity home = AppRun.offline(() -> {
+            HomeActivity started = build(HomeActivity.class, null);
             AppRun.pump(700);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            return started;
+        });
         EmptyView empty = child(home, RecArticleFragment.class).getView().findViewById(R.id.emptyView);
         assertEquals(Arrays.asList("无网络,请检查网络", "刷新"), AppRun.texts(empty));
         empty.getChildAt(1).performClick();

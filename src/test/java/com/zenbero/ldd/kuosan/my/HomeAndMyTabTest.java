@@ -60,8 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
-
 import stubserver.StubServer;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
@@ -320,16 +318,11 @@ public class HomeAndMyTabTest {
                 return RuntimeEnvironment.getApplication();
             }
         });
-        String port;
-        try (ServerSocket closed = new ServerSocket(0)) {   // no network: the proxy's port is closed
-            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        AppRun.offline(() -> {
             presenter.loadConfig();
             assertTrue(waitFor(() -> failed[0] != null));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            return null;
+        });
         assertTrue("a failed fetch ends the loading too", finished[0]);
         presenter.loadConfig();
         assertNull(result[0]);

@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,16 +164,11 @@ public class PromotionAndWithdrawTest {
         assertTrue(AppRun.pumpUntil(() -> rows.getAdapter().getCount() - 1 == 10, 10000));
 
         AppRun.pumpUntil(() -> !list.isRefreshing(), 5000);
-        String port;
-        try (ServerSocket closed = new ServerSocket(0)) {   // no network: the proxy's port is closed
-            port = System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        AppRun.offline(() -> {
             ReflectionHelpers.callInstanceMethod(list, "onReachedEnd");
             assertTrue(AppRun.pumpUntil(() -> list.getVisibility() == View.GONE, 10000));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            return null;
+        });
         a.tryAgain();   // the list's empty view calls it
         assertTrue(AppRun.pumpUntil(() -> list.getVisibility() == View.VISIBLE, 10000));
         assertEquals(10, rows.getAdapter().getCount() - 1);

@@ -212,11 +212,9 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     public void onResult(NomalResponse response) {
         ToastUtils.showToast(context, "申请提现成功");
 
-        // Reloads from page 1 after a successful withdrawal, replacing the rows as a pull-down
+        // Reloads from page 1 after a successful withdrawal, replacing the rows, as a pull-down
         // does; the account is saved only on success.
-        refreshMode = 2;
-        currentPage = 1;
-        loadWithdrawList();
+        onPullDownToRefresh(listView);
 
         PreferenceStore.getInstance(context).setNumber(alipayAccount);
     }
