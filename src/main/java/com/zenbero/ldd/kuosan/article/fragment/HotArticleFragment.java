@@ -112,9 +112,9 @@ public class HotArticleFragment extends BaseListFragment implements AdapterView.
         // detail screen.
         if (!(parent.getAdapter() instanceof ArticleTypeAdapter)) {
 
-            // Upload state 6 is recorded before the detail screen opens; the same value is set
+            // UPLOAD_DEFAULT is recorded before the detail screen opens; the same value is set
             // from MyArticleFragment.
-            PreferenceStore.getInstance(getActivity()).setUploadState(6);
+            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_DEFAULT);
             Bundle bundle = new Bundle();
 
             // The position is shifted by one, so the list is taken to have one header row before

@@ -109,7 +109,7 @@ public class MyArticleFragment extends BaseListFragment implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> adapterView,View view,int i,long l) {
 
-        PreferenceStore.getInstance(getActivity()).setUploadState(6);
+        PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_DEFAULT);
 
         Bundle bundle = new Bundle();
         // Position minus one skips the list header row, as in HotArticleFragment.

@@ -269,7 +269,8 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
      * 压缩文章图片并转为Base64，全部成功时返回true
      */
     public boolean encodeImages() {
-        // Upload state 1 marks encoding in progress, 2 all images encoded, 3 some images failed.
+        // Upload state UPLOAD_WAITING marks encoding in progress, UPLOAD_RUNNING all images encoded,
+        // UPLOAD_PAUSED some images failed.
         boolean isSuccess = false;
         HashMap<String, ArticleImage> imageMap = parseModel.getArticleImages();
 
@@ -281,7 +282,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
             Collection<ArticleImage> imageSet = imageMap.values();
             long time = System.currentTimeMillis();
             int index = 0;
-            PreferenceStore.getInstance(getActivity()).setUploadState(1);
+            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_WAITING);
             for (ArticleImage img : imageSet) {
                 // Loads each image synchronously; this blocks the calling thread until every image
                 // is fetched.
@@ -310,19 +311,19 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            // Success requires every image to decode; for example 5 of 6 loaded gives state 3 and
-            // returns false.
+            // Success requires every image to decode; for example 5 of 6 loaded gives UPLOAD_PAUSED
+            // and returns false.
             if (index != imageMap.size()) {
-                PreferenceStore.getInstance(getActivity()).setUploadState(3);
+                PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_PAUSED);
             } else {
-                PreferenceStore.getInstance(getActivity()).setUploadState(2);
+                PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
                 isSuccess = true;
             }
             long time2 = System.currentTimeMillis();
             LogUtils.debug("time " + (time2 - time));
         } else {
             // An article with no images counts as fully encoded and uploads without pictures.
-            PreferenceStore.getInstance(getActivity()).setUploadState(2);
+            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
             isSuccess = true;
         }
         return isSuccess;
@@ -397,8 +398,8 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
         if (requestCode == 1009) {
             parseModel = ArticleState.parseModel;
             if (resultCode == 1008) {
-                // Upload is skipped when any image fails to encode; the state stays at 3. The images
-                // load synchronously, so this runs off the main thread.
+                // Upload is skipped when any image fails to encode; the state stays UPLOAD_PAUSED.
+                // The images load synchronously, so this runs off the main thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -180,7 +180,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PreferenceStore.getInstance(getActivity()).setUploadState(6);
+        PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_DEFAULT);
         Bundle bundle = new Bundle();
         // Positions count one leading row of the list. The first article sits at position 1 and
         // maps to adapter index 0.
