@@ -145,7 +145,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
         // The tab position maps to a 1-based sort id: the first tab gives 1 and the fourth gives
         // 4. Tab order must stay in step with these ids.
         orderById = tab.getPosition() + 1;
-        loadType = 0;
+        loadType = LOAD_INIT;
         currentPage = 1;
         loadData();
     }
