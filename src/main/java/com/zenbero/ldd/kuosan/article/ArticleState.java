@@ -12,7 +12,7 @@ public class ArticleState {
     public static ArticlePareseModel parseModel;
     public static AdInfo adInfo;
     public static AdInfo secondAdInfo;
-    public static String text;
+    public static String articleId;
 
     private static ArticleState instance = null;
 

@@ -100,7 +100,7 @@ public class ArticleUploadService extends IntentService implements
 
             }
             if (TextUtils.isEmpty(articleId)) {
-                articleId = ArticleState.text;
+                articleId = ArticleState.articleId;
             }
             // getInt returns 0 when "editor" is absent, so a missing value takes the image-upload
             // path.
