@@ -415,20 +415,18 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
         // 1001 with result code 1000.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1000 && requestCode == 1001) {
-            int positon;
             if (data != null) {
                 // The key is spelled "positon" on both sides of the editor round trip, matching
                 // the bundles built for AdEditorActivity. When data is null, selectedPosition
                 // keeps its earlier value.
-                positon = data.getExtras().getInt("positon");
-                selectedPosition = positon;
+                selectedPosition = data.getExtras().getInt("positon");
             }
             // After editing, the foot ad comes from ArticleState.secondAdInfo and the head ad from
             // ArticleState.adInfo. loadTempletList then rebuilds the foot list with the edited ad
             // merged in.
             adInfo = ArticleState.getInstance().secondAdInfo;
-            AdInfo adInfo1 = ArticleState.getInstance().adInfo;
-            headFragment.showAdTemplate(adInfo1, adInfo1.getAdvertTypeId());
+            AdInfo headAdInfo = ArticleState.getInstance().adInfo;
+            headFragment.showAdTemplate(headAdInfo, headAdInfo.getAdvertTypeId());
             loadTempletList();
         }
     }
@@ -771,8 +769,8 @@ public class ArticleDetailActivity extends ToolBarActivity implements View.OnCli
             if (adInfo != null) {
                 arrayMap.put(adInfo.getMerchantTempletId(), adInfo);
             }
-            for (AdInfo adInfo1 : adInfos) {
-                arrayMap.put(adInfo1.getMerchantTempletId(), adInfo1);
+            for (AdInfo serverAdInfo : adInfos) {
+                arrayMap.put(serverAdInfo.getMerchantTempletId(), serverAdInfo);
             }
             footV2Fragment.setItemClickListener(new View.OnClickListener() {
                 @Override
