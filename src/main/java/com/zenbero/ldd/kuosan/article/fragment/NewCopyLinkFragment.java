@@ -286,11 +286,11 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
             for (ArticleImage img : imageSet) {
                 // Loads each image synchronously; this blocks the calling thread until every image
                 // is fetched.
-                Bitmap b = ImageLoader.getInstance().loadImageSync(img.getSrc());
-                if (b != null) {
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(img.getSrc());
+                if (bitmap != null) {
                     // Each image is scaled to half its size before encoding, e.g. 800x600 becomes
                     // 400x300.
-                    byte[] data = ImageUtils.toBytes(ImageUtils.scale(b, 0.5f));
+                    byte[] data = ImageUtils.toBytes(ImageUtils.scale(bitmap, 0.5f));
 
                     // An extension already present is kept; otherwise it is detected from the
                     // bytes, falling back to png.
@@ -319,8 +319,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
                 PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
                 isSuccess = true;
             }
-            long time2 = System.currentTimeMillis();
-            LogUtils.debug("time " + (time2 - time));
+            LogUtils.debug("time " + (System.currentTimeMillis() - time));
         } else {
             // An article with no images counts as fully encoded and uploads without pictures.
             PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
@@ -361,12 +360,12 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
         // other button just closes.
         showDialog("提示", msg, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 ActivityUtils.startActivity(getContext(), LoginActivity.class);
             }
         }, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });
