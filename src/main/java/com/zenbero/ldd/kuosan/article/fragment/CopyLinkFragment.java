@@ -177,8 +177,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
         case R.id.tvIntroduce:
             ActivityUtils.startActivity(getActivity(), CodeActivationActivity.class);
             break;
@@ -263,8 +262,7 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
                             image.setPicExtension("png");//默认
                         }
                     }
-                    String base64Encode = Base64.encodeToString(bytes, Base64.DEFAULT);
-                    image.setPicData(base64Encode);
+                    image.setPicData(Base64.encodeToString(bytes, Base64.DEFAULT));
                     // Only loaded images are stored, so after a failure the tail of images stays
                     // null and length counts the filled slots.
                     images[length] = image;
