@@ -54,8 +54,7 @@ public class ArticlePublishResultActivity extends ToolBarActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
         case R.id.btnShare:
             showShareDialog();
             break;
@@ -76,8 +75,8 @@ public class ArticlePublishResultActivity extends ToolBarActivity implements Vie
                 // Position 5 is the copy-link entry; every other position is looked up in
                 // ShareDialogUtils.titles, so the entry order there must match.
                 if (position == 5) {
-                    ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setText(url);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setText(url);
                     ToastUtils.showToast(context, "已复制");
                 } else {
                     new ShareAction(ArticlePublishResultActivity.this)
