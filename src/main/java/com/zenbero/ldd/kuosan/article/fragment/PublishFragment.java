@@ -51,12 +51,9 @@ public class PublishFragment extends BaseFragment {
         pagerAdapter = new PublishPagerAdapter(getChildFragmentManager());
         fragments = new ArrayList<>();
 
-        Fragment fragment_1 = new NewCopyLinkFragment();
-        fragments.add(fragment_1);
-        HotArticleFragment fragment_2 = new HotArticleFragment();
-        fragments.add(fragment_2);
-        MyArticleFragment fragment_3 = new MyArticleFragment();
-        fragments.add(fragment_3);
+        fragments.add(new NewCopyLinkFragment());
+        fragments.add(new HotArticleFragment());
+        fragments.add(new MyArticleFragment());
 
         //缓存页面，防止viewpager滑动时销毁fragment
         viewPager.setOffscreenPageLimit(titles.length - 1);
