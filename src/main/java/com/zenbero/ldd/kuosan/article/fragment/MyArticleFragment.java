@@ -107,13 +107,13 @@ public class MyArticleFragment extends BaseListFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView,View view,int i,long l) {
+    public void onItemClick(AdapterView<?> adapterView,View view,int position,long id) {
 
         PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_DEFAULT);
 
         Bundle bundle = new Bundle();
         // Position minus one skips the list header row, as in HotArticleFragment.
-        Article article = adapter.getItem(i - 1);
+        Article article = adapter.getItem(position - 1);
         bundle.putInt("editor",1);
         bundle.putSerializable("article",article);
         ActivityUtils.startActivity(getActivity(),ArticleDetailActivity.class,bundle);
