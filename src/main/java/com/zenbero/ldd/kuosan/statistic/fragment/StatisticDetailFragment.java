@@ -120,18 +120,18 @@ public class StatisticDetailFragment extends BaseListFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Bundle bd = new Bundle();
+        Bundle bundle = new Bundle();
         // Position is shifted by one because the list's first row is not an adapter item.
         MerchantArticle item = adapter.getItem(position - 1);
 
         Article article = new Article();
         article.setArticleId(item.getArticleId());
-        bd.putSerializable("article", article);
+        bundle.putSerializable("article", article);
         // Mode 2 opens the detail screen for an existing article; "ID" here holds the merchant
         // article id as a long.
-        bd.putInt("editor", 2);
-        bd.putLong("ID", item.getMerchantArticleId());
-        ActivityUtils.startActivity(getActivity(), ArticleDetailActivity.class, bd);
+        bundle.putInt("editor", 2);
+        bundle.putLong("ID", item.getMerchantArticleId());
+        ActivityUtils.startActivity(getActivity(), ArticleDetailActivity.class, bundle);
     }
 
     public void setOrderById(int orderById) {
