@@ -87,12 +87,12 @@ public class ArticleUploadService extends IntentService implements
     @Override
     protected void onHandleIntent(Intent workIntent) {
         LogUtils.info("onHandleIntent");
-        Bundle bd = workIntent.getExtras();
-        if (bd != null) {
-            sourceUrl = bd.getString("url");
-            articleModel = (ArticlePareseModel) bd
+        Bundle extras = workIntent.getExtras();
+        if (extras != null) {
+            sourceUrl = extras.getString("url");
+            articleModel = (ArticlePareseModel) extras
                     .getSerializable("article");
-            articleId = bd.getString("ID");
+            articleId = extras.getString("ID");
             // Falls back to the shared ArticleState values when the intent carries no article or
             // ID.
             if (articleModel == null) {
@@ -104,7 +104,7 @@ public class ArticleUploadService extends IntentService implements
             }
             // getInt returns 0 when "editor" is absent, so a missing value takes the image-upload
             // path.
-            editorMode = bd.getInt("editor");
+            editorMode = extras.getInt("editor");
             // Pictures of an earlier intent are not this article's.
             pictures = null;
 
@@ -144,7 +144,7 @@ public class ArticleUploadService extends IntentService implements
             pictures = new ArticleImage[map.size()];
             Iterator<ArticleImage> iterator = map.values().iterator();
             ArticleImage item = null;
-            long ts = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             int i = 0;
             int totalSize = 0;
             PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_WAITING);
@@ -164,11 +164,11 @@ public class ArticleUploadService extends IntentService implements
                     if (totalSize > 13 * 1024 * 1024) {
                         continue;
                     }
-                    byte[] bs = ImageUtils.toBytes(bitmap);
+                    byte[] bytes = ImageUtils.toBytes(bitmap);
                     // A missing extension is inferred from the encoded bytes, with "png" as the
                     // last resort.
                     if (TextUtils.isEmpty(item.getPicExtension())) {
-                        String imageType = FileUtils.imageExtension(bs);
+                        String imageType = FileUtils.imageExtension(bytes);
                         if (!TextUtils.isEmpty(imageType)) {
                             item.setPicExtension(imageType);
                         } else {
@@ -176,7 +176,7 @@ public class ArticleUploadService extends IntentService implements
                         }
                     }
                     item.setPicData(Base64
-                            .encodeToString(bs, Base64.DEFAULT));
+                            .encodeToString(bytes, Base64.DEFAULT));
                     pictures[i] = item;
                     i++;
                 }
@@ -194,7 +194,7 @@ public class ArticleUploadService extends IntentService implements
                 isSuccess = true;
             }
 
-            LogUtils.info("time " + (System.currentTimeMillis() - ts));
+            LogUtils.info("time " + (System.currentTimeMillis() - startTime));
         } else {
             PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
             LogUtils.info("无图片不需上传 ");
