@@ -126,17 +126,17 @@ public class ArticleParser {
                     model.setTitle(titleEl.text());
                     model.setSubTitle(titleEl.text());
                 }
-                Elements authorEls1 = doc.getElementsByAttributeValue("class", "rich_media_meta rich_media_meta_text");
-                for (Element element : authorEls1) {
+                Elements authorEls = doc.getElementsByAttributeValue("class", "rich_media_meta rich_media_meta_text");
+                for (Element element : authorEls) {
                     // Among matching meta elements, only those without an id count as the author;
                     // the last such element wins.
                     if (TextUtils.isEmpty(element.attr("id"))) {
                         model.setAuthor(element.ownText());
                     }
                 }
-                Element authorEl2 = doc.getElementById("post-user");
-                if (authorEl2 != null) {
-                    model.setOfficialAccounts(authorEl2.text());
+                Element accountEl = doc.getElementById("post-user");
+                if (accountEl != null) {
+                    model.setOfficialAccounts(accountEl.text());
                 }
             }
 
