@@ -19,7 +19,7 @@ public class ArticleAdapter extends CommonAdapter<Article> {
 
     @Override
     @NonNull
-    public AdapterItem<Article> createItem(Object o) {
+    public AdapterItem<Article> createItem(Object type) {
         return new ArticleViewHolder();
     }
 }

@@ -19,7 +19,7 @@ public class ArticleTypeAdapter extends CommonAdapter<ArticleType> {
 
     @Override
     @NonNull
-    public AdapterItem<ArticleType> createItem(Object o) {
+    public AdapterItem<ArticleType> createItem(Object type) {
         return new ArticleTypeViewHolder();
     }
 }

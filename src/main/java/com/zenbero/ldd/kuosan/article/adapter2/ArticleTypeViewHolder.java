@@ -30,7 +30,7 @@ public class ArticleTypeViewHolder implements AdapterItem<ArticleType> {
     }
 
     @Override
-    public void bindData(Context cx, ArticleType model, int position) {
+    public void bindData(Context context, ArticleType model, int position) {
         nameView.setText(model.getCategoryName());
         // Both branches set the background, because a recycled row would otherwise keep the
         // previous row's highlight.

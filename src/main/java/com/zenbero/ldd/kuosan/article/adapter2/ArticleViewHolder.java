@@ -3,7 +3,6 @@ package com.zenbero.ldd.kuosan.article.adapter2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class ArticleViewHolder implements AdapterItem<Article> {
     }
 
     @Override
-    public void bindData(Context cx, Article model, int position) {
+    public void bindData(Context context, Article model, int position) {
         // Options are rebuilt on every bind; the same placeholder covers loading, an empty URL and
         // a failed load, so a row never shows a blank image.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -59,8 +58,7 @@ public class ArticleViewHolder implements AdapterItem<Article> {
                 .build();
         ImageLoader.getInstance().displayImage(model.getTitlePicUrl(), imageView, options);
         // The title may carry HTML markup, so it is rendered as spans instead of raw text.
-        Spanned span = Html.fromHtml (model.getTitle());
-        titleView.setText (span);
+        titleView.setText (Html.fromHtml (model.getTitle()));
         contentView.setText( "已使用："+model.getUseCount ()+"次");
 
     }
