@@ -2,7 +2,6 @@ package com.zenbero.ldd.kuosan.statistic.adapter.item;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.zenbero.ldd.kuosan.R;
 import com.zenbero.ldd.kuosan.statistic.model.MerchantArticle;
 import com.quarevex.common.util.ImageUtils;
 import com.quarevex.common.view.adapter.item.AdapterItem;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MerchantArticleItemView implements AdapterItem<MerchantArticle> {
@@ -47,12 +45,10 @@ public class MerchantArticleItemView implements AdapterItem<MerchantArticle> {
 
         // The image loader may recycle the same ImageView for another row, so the cover is
         // requested again on every bind.
-        DisplayImageOptions ops = ImageUtils.getDisplayOptions();
-        ImageLoader.getInstance().displayImage(item.getTitlePicUrl(), coverImage, ops);
+        ImageLoader.getInstance().displayImage(item.getTitlePicUrl(), coverImage, ImageUtils.getDisplayOptions());
 
         // Titles may contain HTML markup, which is rendered instead of being shown as raw text.
-        Spanned span = Html.fromHtml(item.getTitle());
-        titleText.setText(span);
+        titleText.setText(Html.fromHtml(item.getTitle()));
 
         // Only status ids 0, 1 and 2 set a label; any other id leaves the previous row's text in
         // the recycled view.
