@@ -87,12 +87,12 @@ public class ArticleUploadService extends IntentService implements
     @Override
     protected void onHandleIntent(Intent workIntent) {
         LogUtils.info("onHandleIntent");
-        Bundle bd = workIntent.getExtras();
-        if (bd != null) {
-            sourceUrl = bd.getString("url");
-            articleModel = (ArticlePareseModel) bd
+        Bundle extras = workIntent.getExtras();
+        if (extras != null) {
+            sourceUrl = extras.getString("url");
+            articleModel = (ArticlePareseModel) extras
                     .getSerializable("article");
-            articleId = bd.getString("ID");
+            articleId = extras.getString("ID");
             // Falls back to the shared ArticleState values when the intent carries no article or
             // ID.
             if (articleModel == null) {
@@ -100,11 +100,11 @@ public class ArticleUploadService extends IntentService implements
 
             }
             if (TextUtils.isEmpty(articleId)) {
-                articleId = ArticleState.text;
+                articleId = ArticleState.articleId;
             }
             // getInt returns 0 when "editor" is absent, so a missing value takes the image-upload
             // path.
-            editorMode = bd.getInt("editor");
+            editorMode = extras.getInt("editor");
             // Pictures of an earlier intent are not this article's.
             pictures = null;
 
@@ -135,18 +135,19 @@ public class ArticleUploadService extends IntentService implements
 
     public boolean uploadImages() {
         boolean isSuccess = false;
-        // Upload state goes 1 while images are encoded, 2 on success or with no images, 3 on image
-        // failure; UPLOAD_SUCCESS/UPLOAD_FAILED are set later by the article result.
+        // Upload state goes UPLOAD_WAITING while images are encoded, UPLOAD_RUNNING on success or
+        // with no images, UPLOAD_PAUSED on image failure; UPLOAD_SUCCESS/UPLOAD_FAILED are set
+        // later by the article result.
         HashMap<String, ArticleImage> map = articleModel.getArticleImages();
         if (map != null && map.size() > 0) {
             // Sized to the image count; skipped or unloadable images leave null slots at the end.
             pictures = new ArticleImage[map.size()];
             Iterator<ArticleImage> iterator = map.values().iterator();
             ArticleImage item = null;
-            long ts = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             int i = 0;
             int totalSize = 0;
-            PreferenceStore.getInstance(getContext()).setUploadState(1);
+            PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_WAITING);
             LogUtils.info("开始上传图片 ");
             while (iterator.hasNext()) {
                 item = iterator.next();
@@ -163,11 +164,11 @@ public class ArticleUploadService extends IntentService implements
                     if (totalSize > 13 * 1024 * 1024) {
                         continue;
                     }
-                    byte[] bs = ImageUtils.toBytes(bitmap);
+                    byte[] bytes = ImageUtils.toBytes(bitmap);
                     // A missing extension is inferred from the encoded bytes, with "png" as the
                     // last resort.
                     if (TextUtils.isEmpty(item.getPicExtension())) {
-                        String imageType = FileUtils.imageExtension(bs);
+                        String imageType = FileUtils.imageExtension(bytes);
                         if (!TextUtils.isEmpty(imageType)) {
                             item.setPicExtension(imageType);
                         } else {
@@ -175,7 +176,7 @@ public class ArticleUploadService extends IntentService implements
                         }
                     }
                     item.setPicData(Base64
-                            .encodeToString(bs, Base64.DEFAULT));
+                            .encodeToString(bytes, Base64.DEFAULT));
                     pictures[i] = item;
                     i++;
                 }
@@ -185,17 +186,17 @@ public class ArticleUploadService extends IntentService implements
             // Any image that failed to load or was skipped over the size cap makes i fall short of
             // the map size, which marks the whole batch as failed.
             if (i != map.size()) {
-                PreferenceStore.getInstance(getContext()).setUploadState(3);
+                PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_PAUSED);
                 LogUtils.info("上传图片失败 ");
             } else {
-                PreferenceStore.getInstance(getContext()).setUploadState(2);
+                PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
                 LogUtils.info("上传图片成功");
                 isSuccess = true;
             }
 
-            LogUtils.info("time " + (System.currentTimeMillis() - ts));
+            LogUtils.info("time " + (System.currentTimeMillis() - startTime));
         } else {
-            PreferenceStore.getInstance(getContext()).setUploadState(2);
+            PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
             LogUtils.info("无图片不需上传 ");
             isSuccess = true;
         }

@@ -145,7 +145,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
         // The tab position maps to a 1-based sort id: the first tab gives 1 and the fourth gives
         // 4. Tab order must stay in step with these ids.
         orderById = tab.getPosition() + 1;
-        loadType = 0;
+        loadType = LOAD_INIT;
         currentPage = 1;
         loadData();
     }
@@ -180,7 +180,7 @@ public class StatisticFragment extends BaseListFragment implements TabLayout.OnT
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PreferenceStore.getInstance(getActivity()).setUploadState(6);
+        PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_DEFAULT);
         Bundle bundle = new Bundle();
         // Positions count one leading row of the list. The first article sits at position 1 and
         // maps to adapter index 0.
