@@ -135,9 +135,8 @@ public class ArticleUploadService extends IntentService implements
 
     public boolean uploadImages() {
         boolean isSuccess = false;
-        // Upload state goes UPLOAD_WAITING while images are encoded, UPLOAD_RUNNING on success or
-        // with no images, UPLOAD_PAUSED on image failure; UPLOAD_SUCCESS/UPLOAD_FAILED are set
-        // later by the article result.
+        // Upload state goes 1 while images are encoded, 2 on success or with no images, 3 on image
+        // failure; UPLOAD_SUCCESS/UPLOAD_FAILED are set later by the article result.
         HashMap<String, ArticleImage> map = articleModel.getArticleImages();
         if (map != null && map.size() > 0) {
             // Sized to the image count; skipped or unloadable images leave null slots at the end.
@@ -147,7 +146,7 @@ public class ArticleUploadService extends IntentService implements
             long startTime = System.currentTimeMillis();
             int i = 0;
             int totalSize = 0;
-            PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_WAITING);
+            PreferenceStore.getInstance(getContext()).setUploadState(1);
             LogUtils.info("开始上传图片 ");
             while (iterator.hasNext()) {
                 item = iterator.next();
@@ -186,17 +185,17 @@ public class ArticleUploadService extends IntentService implements
             // Any image that failed to load or was skipped over the size cap makes i fall short of
             // the map size, which marks the whole batch as failed.
             if (i != map.size()) {
-                PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_PAUSED);
+                PreferenceStore.getInstance(getContext()).setUploadState(3);
                 LogUtils.info("上传图片失败 ");
             } else {
-                PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
+                PreferenceStore.getInstance(getContext()).setUploadState(2);
                 LogUtils.info("上传图片成功");
                 isSuccess = true;
             }
 
             LogUtils.info("time " + (System.currentTimeMillis() - startTime));
         } else {
-            PreferenceStore.getInstance(getContext()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
+            PreferenceStore.getInstance(getContext()).setUploadState(2);
             LogUtils.info("无图片不需上传 ");
             isSuccess = true;
         }

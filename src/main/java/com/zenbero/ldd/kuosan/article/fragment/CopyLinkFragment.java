@@ -242,9 +242,9 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
             Iterator<ArticleImage> iterator = collection.iterator();
             long time = System.currentTimeMillis();
             int length = 0;
-            // Upload state: UPLOAD_WAITING while encoding, UPLOAD_RUNNING when all images succeed or
-            // there are none, UPLOAD_PAUSED when any image failed to load.
-            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_WAITING);
+            // Upload state: 1 while encoding, 2 when all images succeed or there are none, 3 when
+            // any image failed to load.
+            PreferenceStore.getInstance(getActivity()).setUploadState(1);
             while (iterator.hasNext()) {
                 ArticleImage image = iterator.next();
                 Bitmap bitmap = ImageLoader.getInstance().loadImageSync(image.getSrc());
@@ -270,15 +270,15 @@ public class CopyLinkFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (length != hashMap.size()) {
-                PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_PAUSED);
+                PreferenceStore.getInstance(getActivity()).setUploadState(3);
             } else {
                 isSuccess = true;
-                PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
+                PreferenceStore.getInstance(getActivity()).setUploadState(2);
             }
             LogUtils.info("time " + (System.currentTimeMillis() - time));
         } else {
             isSuccess = true;
-            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
+            PreferenceStore.getInstance(getActivity()).setUploadState(2);
         }
         return isSuccess;
     }

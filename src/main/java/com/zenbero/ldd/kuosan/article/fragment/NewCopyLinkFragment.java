@@ -269,8 +269,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
      * 压缩文章图片并转为Base64，全部成功时返回true
      */
     public boolean encodeImages() {
-        // Upload state UPLOAD_WAITING marks encoding in progress, UPLOAD_RUNNING all images encoded,
-        // UPLOAD_PAUSED some images failed.
+        // Upload state 1 marks encoding in progress, 2 all images encoded, 3 some images failed.
         boolean isSuccess = false;
         HashMap<String, ArticleImage> imageMap = parseModel.getArticleImages();
 
@@ -282,7 +281,7 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
             Collection<ArticleImage> imageSet = imageMap.values();
             long time = System.currentTimeMillis();
             int index = 0;
-            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_WAITING);
+            PreferenceStore.getInstance(getActivity()).setUploadState(1);
             for (ArticleImage img : imageSet) {
                 // Loads each image synchronously; this blocks the calling thread until every image
                 // is fetched.
@@ -311,18 +310,18 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            // Success requires every image to decode; for example 5 of 6 loaded gives UPLOAD_PAUSED
-            // and returns false.
+            // Success requires every image to decode; for example 5 of 6 loaded gives state 3 and
+            // returns false.
             if (index != imageMap.size()) {
-                PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_PAUSED);
+                PreferenceStore.getInstance(getActivity()).setUploadState(3);
             } else {
-                PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
+                PreferenceStore.getInstance(getActivity()).setUploadState(2);
                 isSuccess = true;
             }
             LogUtils.debug("time " + (System.currentTimeMillis() - time));
         } else {
             // An article with no images counts as fully encoded and uploads without pictures.
-            PreferenceStore.getInstance(getActivity()).setUploadState(PreferenceStore.UPLOAD_RUNNING);
+            PreferenceStore.getInstance(getActivity()).setUploadState(2);
             isSuccess = true;
         }
         return isSuccess;
@@ -397,8 +396,8 @@ public class NewCopyLinkFragment extends BaseFragment implements View.OnClickLis
         if (requestCode == 1009) {
             parseModel = ArticleState.parseModel;
             if (resultCode == 1008) {
-                // Upload is skipped when any image fails to encode; the state stays UPLOAD_PAUSED.
-                // The images load synchronously, so this runs off the main thread.
+                // Upload is skipped when any image fails to encode; the state stays at 3. The images
+                // load synchronously, so this runs off the main thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
