@@ -180,12 +180,12 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
         // write-back. Each edit updates the same model object and sets it on the ad again.
         wechatIdInput.addTextChangedListener(wechatIdWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -197,12 +197,12 @@ public class QrCodeAdView extends LinearLayout implements RequestCallback<LddCon
         });
         desInput.addTextChangedListener(desWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
