@@ -914,10 +914,9 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					adInfo = bodyAdapter.getItemAt(currentPosition);
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				// The uploaded data is JPEG at quality 40, encoded as Base64. Despite the variable
-				// name, the bytes are JPEG, not WebP.
+				// The uploaded data is JPEG at quality 40, encoded as Base64.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-				byte[] webpByteArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 				int type = adInfo.getAdvertTypeId();
 				if (type == 1) {
 					MerchantArticleBannerModel banner = adInfo.getMerchantArticleBannerModel();
@@ -928,7 +927,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (pic == null) {
 						pic = new Pic();
 					}
-					pic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					pic.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					pic.setPicExtension(extension);
 					// Each type writes into its own view field, so the field for the picking
 					// view's type has to have been set by onItemClick first.
@@ -945,7 +944,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (pic == null) {
 						pic = new Pic();
 					}
-					pic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					pic.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					pic.setPicExtension(extension);
 					pic.setIsNative(true);
 					graphicPicView.setImage(bitmap);
@@ -961,7 +960,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 						cardPic = new Pic();
 					}
 					cardPic.setIsNative(true);
-					cardPic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					cardPic.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					cardPic.setPicExtension(extension);
 					cardPicView.setImage(bitmap);
 					card.setCardPic(cardPic);
@@ -976,7 +975,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (wechatQRCode == null) {
 						wechatQRCode = new Pic();
 					}
-					wechatQRCode.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					wechatQRCode.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					wechatQRCode.setIsNative(true);
 					wechatQRCode.setPicExtension(extension);
 					qrCodePicView.setImage(bitmap);
