@@ -990,11 +990,11 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent uriImage) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 98:
-				if (uriImage != null) {
-					Uri uri = uriImage.getData();
+				if (data != null) {
+					Uri uri = data.getData();
 					if (uri != null) {
 						String imagePath = UriUtils.getImageAbsolutePath(this, uri);
 						AdInfo adInfo;
@@ -1057,13 +1057,13 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 				}
 				break;
 			case 100:
-				if (uriImage != null && uriImage.getExtras() != null) {
+				if (data != null && data.getExtras() != null) {
 				}
 				break;
 			default:
 				break;
 		}
-		super.onActivityResult(requestCode, resultCode, uriImage);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
