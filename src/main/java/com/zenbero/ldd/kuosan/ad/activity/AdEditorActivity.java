@@ -780,9 +780,8 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	private void showCropDialog() {
 		cropDialog = new AlertDialog.Builder(context).create();
-		AlertDialog alertDialog = cropDialog;
-		alertDialog.show();
-		alertDialog.getWindow().setContentView(R.layout.mydialog);
+		cropDialog.show();
+		cropDialog.getWindow().setContentView(R.layout.mydialog);
 		hasCrop = false;
 		// The window has to be fetched after show() and setContentView, or its views do not exist
 		// yet.
