@@ -638,7 +638,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	private AlertDialog cropDialog = null;
 	private Matrix currentMatrix = new Matrix();
 	private Matrix savedMatrix = new Matrix();
-	private int touchMode = 0;
+	private int touchMode = STATE_NONE;
 	private PointF startPoint = new PointF();
 	private PointF midPoint = new PointF();
 	private float oldDist = 1f;
@@ -842,7 +842,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		Button cancelButton = (Button) menuView.findViewById(R.id.btnCancel);
 		Button pickButton = (Button) menuView.findViewById(R.id.btnPick);
 		Button photoButton = (Button) menuView.findViewById(R.id.btnPhoto);
-		final PopupWindow popupWindow = new PopupWindow(menuView, -1, -2);
+		final PopupWindow popupWindow = new PopupWindow(menuView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setContentView(menuView);
 		popupWindow.setFocusable(true);
