@@ -294,7 +294,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 				isAdPicking = true;
 				// A head pick always goes into the banner view field, whatever the view's own
 				// type.
-				adPicView = (BannerAdView) view;
+				bannerPicView = (BannerAdView) view;
 				pickPicture();
 			}
 		});
@@ -630,7 +630,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	// 下列代码为处理模板选择图片
 
-	private BannerAdView adPicView;
+	private BannerAdView bannerPicView;
 	private CardAdView cardPicView;
 	private QrCodeAdView qrCodePicView;
 	private GraphicAdView graphicPicView;
@@ -650,7 +650,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		this.isAdPicking = false;
 		switch (viewId) {
 			case R.id.flAdPicAdd:
-				this.adPicView = (BannerAdView) view;
+				this.bannerPicView = (BannerAdView) view;
 				pickPicture();
 				break;
 			case R.id.flCardPicAdd:
@@ -930,7 +930,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					pic.setPicExtension(extension);
 					// Each type writes into its own view field, so the field for the picking
 					// view's type has to have been set by onItemClick first.
-					adPicView.setImage(bitmap);
+					bannerPicView.setImage(bitmap);
 					pic.setIsNative(true);
 					banner.setBannerPic(pic);
 					adInfo.setMerchantArticleBannerModel(banner);
