@@ -106,7 +106,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	private UpdateMerchantTempletPresenter updatePresenter;
 	private DeleteMerchantTempletPresenter deletePresenter;
 	private LocalUserStore userPresenter;
-	private boolean isAdPicking;
+	private boolean isHeadPicking;
 	private int way; // 页头页尾,默认页尾
 
 	private TextView rightButton;
@@ -149,7 +149,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		setTitle("编辑我的广告");
 		this.currentPosition = POSITION_NONE;
 		this.way = WAY_BOTTOM;
-		this.isAdPicking = false;
+		this.isHeadPicking = false;
 		this.rightButton.setVisibility(View.VISIBLE);
 		this.rightButton.setText("保存");
 		this.gridAdapter = new AdTypeAdapter(context);
@@ -289,9 +289,9 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		this.headAdapter.setOnItemClickListener(new AdTemplateAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int viewId, int position) {
-				// isAdPicking routes the picked image to the head ad at index 0 instead of the
+				// isHeadPicking routes the picked image to the head ad at index 0 instead of the
 				// current body page. The body listener sets it back to false.
-				isAdPicking = true;
+				isHeadPicking = true;
 				// A head pick always goes into the banner view field, whatever the view's own
 				// type.
 				bannerPicView = (BannerAdView) view;
@@ -647,7 +647,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	@Override
 	public void onItemClick(View view, int viewId, int position) {
-		this.isAdPicking = false;
+		this.isHeadPicking = false;
 		switch (viewId) {
 			case R.id.flAdPicAdd:
 				this.bannerPicView = (BannerAdView) view;
@@ -807,7 +807,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		if (sourceBitmap != null) {
 			CropView cropView = (CropView) cropDialog.findViewById(R.id.src_pic);
 			AdInfo adInfo;
-			if (isAdPicking) {
+			if (isHeadPicking) {
 				adInfo = headAdapter.getItemAt(0);
 			} else {
 				// Clamps a stale index, for example after a deletion, back to the first page.
@@ -904,7 +904,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					extension = FileUtils.imageExtension(data);
 				}
 				AdInfo adInfo;
-				if (isAdPicking) {
+				if (isHeadPicking) {
 					adInfo = headAdapter.getItemAt(0);
 				} else {
 					if (bodyAdapter.getCount() == 1) {
@@ -997,7 +997,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (uri != null) {
 						String imagePath = UriUtils.getImageAbsolutePath(this, uri);
 						AdInfo adInfo;
-						if (isAdPicking) {
+						if (isHeadPicking) {
 							adInfo = headAdapter.getItemAt(0);
 						} else {
 							if (bodyAdapter.getCount() == 1) {
@@ -1032,7 +1032,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					String path = Environment.getExternalStorageDirectory() + "/xiaoma.jpg";
 					File file = new File(path);
 					AdInfo adInfo;
-					if (isAdPicking) {
+					if (isHeadPicking) {
 						adInfo = headAdapter.getItemAt(0);
 					} else {
 						if (bodyAdapter.getCount() == 1) {
