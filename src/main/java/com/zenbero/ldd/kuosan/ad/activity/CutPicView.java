@@ -150,7 +150,7 @@ public class CutPicView extends View implements View.OnTouchListener {
 				(int) dstBottom);
 
 		// destination rectangle
-		destRect = new Rect((int) 0, (int) 0, (int) w, (int) h);
+		destRect = new Rect(0, 0, (int) w, (int) h);
 		destRectF = new RectF(destRect);
 		cropPaint.setAntiAlias(true);
 		cropPaint.setColor(Color.WHITE);
@@ -347,9 +347,8 @@ public class CutPicView extends View implements View.OnTouchListener {
 		matrix.postScale(scale, scale);
 
 		// recreate a new bitmap
-		Bitmap bm = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
 				true);
-		return bm;
 	}
 
 	/**
