@@ -335,10 +335,9 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
      * 更新滚轮2
      */
     private void updateCityWheel(WheelView wheel, City[] citys, int newValue) {
-        int cn = citys.length;
         City city;
         // An out-of-range province index falls back to the first entry instead of throwing.
-        if (newValue >= cn) {
+        if (newValue >= citys.length) {
             city = citys[0];
         } else {
             city = citys[newValue];
