@@ -424,7 +424,7 @@ public class ExtendedAttributeSettingActivity extends ToolBarActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The map screen must return result code 1006 as well as the request code; any other
         // result leaves the previous coordinates in place.
-        if (requestCode == 1006 && resultCode == 1006 && data != null) {
+        if (requestCode == 1006 && resultCode == BaiduMapActivity.RESULT_LOCATION && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 latitude = bundle.getDouble("lat");
