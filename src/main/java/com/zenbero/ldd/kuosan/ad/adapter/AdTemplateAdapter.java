@@ -39,30 +39,30 @@ public class AdTemplateAdapter extends AdPagerAdapter {
     	AdInfo adInfo = adInfos.get(position);
     	int templateId = adInfo.getAdvertTypeId();
     	
-        BannerAdView item = null;
-    	GraphicAdView item2 = null;
-    	CardAdView item3 = null;
-    	QrCodeAdView item4 = null;
+        BannerAdView bannerItem = null;
+    	GraphicAdView graphicItem = null;
+    	CardAdView cardItem = null;
+    	QrCodeAdView qrCodeItem = null;
 
         View view = null;
     	if(templateId == 1){
     		//通栏广告
     		if (cachedView == null){
-                item = new BannerAdView(context);
-                view = item;
+                bannerItem = new BannerAdView(context);
+                view = bannerItem;
             }else {
     			view = cachedView;
                 // A cached view is cast to the type required by the current ad, so it must have
                 // been built for the same template id. Otherwise the cast throws
                 // ClassCastException.
-                item = (BannerAdView)cachedView;
+                bannerItem = (BannerAdView)cachedView;
     		}
-            item.setInfo(adInfo);
-            final BannerAdView clickedItem = item;
+            bannerItem.setInfo(adInfo);
+            final BannerAdView clickedItem = bannerItem;
             // The listener is read at click time, so setOnItemClickListener must be called before
             // the first click. Item views attach this to their own child views, so id is the
             // tapped child's id, while clickedItem is the whole page.
-            item.setOnClickListener(new View.OnClickListener() {
+            bannerItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
@@ -72,15 +72,15 @@ public class AdTemplateAdapter extends AdPagerAdapter {
     	}else if(templateId == 2){
             //平铺广告
     		if (cachedView == null){
-                item2 = new GraphicAdView(context);
-                view = item2;
+                graphicItem = new GraphicAdView(context);
+                view = graphicItem;
     		}else {
     			view = cachedView;
-                item2 = (GraphicAdView)cachedView;
+                graphicItem = (GraphicAdView)cachedView;
     		}
-            item2.setAdInfo(adInfo);
-            final GraphicAdView clickedItem = item2;
-            item2.setOnClickListener(new View.OnClickListener() {
+            graphicItem.setAdInfo(adInfo);
+            final GraphicAdView clickedItem = graphicItem;
+            graphicItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
@@ -90,16 +90,16 @@ public class AdTemplateAdapter extends AdPagerAdapter {
         }else if(templateId == 3){
             //名片广告
     		if (cachedView == null){
-                item3 = new CardAdView(context);
-                view = item3;
+                cardItem = new CardAdView(context);
+                view = cardItem;
     		}else {
     			view = cachedView;
-                item3 = (CardAdView)cachedView;
+                cardItem = (CardAdView)cachedView;
     		}
 
-            item3.setAdInfo(adInfo);
-            final CardAdView clickedItem = item3;
-            item3.setOnClickListener(new View.OnClickListener() {
+            cardItem.setAdInfo(adInfo);
+            final CardAdView clickedItem = cardItem;
+            cardItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
@@ -109,16 +109,16 @@ public class AdTemplateAdapter extends AdPagerAdapter {
     	}else if(templateId == 4){
             //二维码
     		if (cachedView == null){
-                item4 = new QrCodeAdView(context);
-                view = item4;
+                qrCodeItem = new QrCodeAdView(context);
+                view = qrCodeItem;
     		}else {
     			view = cachedView;
-                item4 = (QrCodeAdView)cachedView;
+                qrCodeItem = (QrCodeAdView)cachedView;
     		}
 
-            item4.setAdInfo(adInfo);
-            final QrCodeAdView clickedItem = item4;
-            item4.setOnClickListener(new View.OnClickListener() {
+            qrCodeItem.setAdInfo(adInfo);
+            final QrCodeAdView clickedItem = qrCodeItem;
+            qrCodeItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
@@ -128,16 +128,16 @@ public class AdTemplateAdapter extends AdPagerAdapter {
     	} else {
     		//默认为通栏广告
     		if (cachedView == null){
-                item = new BannerAdView(context);
-                view = item;
+                bannerItem = new BannerAdView(context);
+                view = bannerItem;
             }else {
                 view = cachedView;
-                item = (BannerAdView)cachedView;
+                bannerItem = (BannerAdView)cachedView;
     		}
 
-            item.setInfo(adInfo);
-            final BannerAdView clickedItem = item;
-            item.setOnClickListener(new View.OnClickListener() {
+            bannerItem.setInfo(adInfo);
+            final BannerAdView clickedItem = bannerItem;
+            bannerItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int id = view.getId();
