@@ -35,64 +35,64 @@ public class AdTemplateContentAdapter extends AdPagerAdapter {
         int templateId = adInfo.getAdvertTypeId();
         View view = null;
         if(templateId == 1){
-            BannerAdContentView item = null;
+            BannerAdContentView bannerItem = null;
             //通栏广告
             if (cachedView == null){
-                item = new BannerAdContentView(context);
-                view = item;
+                bannerItem = new BannerAdContentView(context);
+                view = bannerItem;
             }else {
                 view = cachedView;
-                item = (BannerAdContentView)cachedView;
+                bannerItem = (BannerAdContentView)cachedView;
             }
-            item.bindAdInfo(adInfo);
+            bannerItem.bindAdInfo(adInfo);
             // The listener is read when a page is bound, so setClickListener must come before
             // pages are created. Pages already built keep the old listener.
-            item.setOnClickListener(clickListener);
+            bannerItem.setOnClickListener(clickListener);
         }else if(templateId == 2){
-            GraphicContentView item2 = null;
+            GraphicContentView graphicItem = null;
             //平铺广告
             if (cachedView == null){
-                item2 = new GraphicContentView(context);
-                view = item2;
+                graphicItem = new GraphicContentView(context);
+                view = graphicItem;
             }else {
                 view = cachedView;
-                item2 = (GraphicContentView)cachedView;
+                graphicItem = (GraphicContentView)cachedView;
             }
 
-            item2.bindAdInfo(adInfo);
-            item2.setOnClickListener(clickListener);
+            graphicItem.bindAdInfo(adInfo);
+            graphicItem.setOnClickListener(clickListener);
         }else if(templateId == 3){
-            CardAdItemView item3 = null;
+            CardAdItemView cardItem = null;
             //名片广告
             if (cachedView == null){
-                item3 = new CardAdItemView(context);
-                view = item3;
+                cardItem = new CardAdItemView(context);
+                view = cardItem;
             }else {
                 view = cachedView;
-                item3 = (CardAdItemView)cachedView;
+                cardItem = (CardAdItemView)cachedView;
             }
 
-            item3.bindAdInfo(adInfo);
-            item3.setOnClickListener(clickListener);
+            cardItem.bindAdInfo(adInfo);
+            cardItem.setOnClickListener(clickListener);
         }else if(templateId == 4){
-            WechatQrAdView item4 = null;
+            WechatQrAdView qrCodeItem = null;
             //二维码
             if (cachedView == null){
-                item4 = new WechatQrAdView(context);
-                view = item4;
+                qrCodeItem = new WechatQrAdView(context);
+                view = qrCodeItem;
             }else {
                 view = cachedView;
-                item4 = (WechatQrAdView)cachedView;
+                qrCodeItem = (WechatQrAdView)cachedView;
             }
 
-            item4.bindAdInfo(adInfo);
-            item4.setOnClickListener(clickListener);
+            qrCodeItem.bindAdInfo(adInfo);
+            qrCodeItem.setOnClickListener(clickListener);
         } else {
             // Unknown type ids get a new, unbound BannerAdView with no click listener. cachedView
             // is ignored here, and the constructor starts its own config request.
-            BannerAdView item = new BannerAdView(context);
+            BannerAdView bannerItem = new BannerAdView(context);
             //默认为通栏广告
-            view = item;
+            view = bannerItem;
         }
 
         return view;
