@@ -257,7 +257,6 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	}
 
 	private void initAdInfo() {
-		ArticleState.getInstance();
 		AdInfo adInfo = ArticleState.adInfo;
 		if (adInfo == null) {
 			adInfo = new AdInfo();
@@ -515,7 +514,6 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		List<AdInfo> templets = Arrays.asList(res.getMerchantTempletList());
 		// 以模板id去重，缓存的广告排在前面
 		ArrayMap<Long, AdInfo> templetMap = new ArrayMap<>();
-		ArticleState.getInstance();
 		AdInfo secondAdInfo = ArticleState.secondAdInfo;
 		if (secondAdInfo != null) {
 			templetMap.put(secondAdInfo.getMerchantTempletId(), secondAdInfo);
@@ -606,9 +604,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		@Override
 		public void onResult(MerchantTempletListRes res) {
 			ToastUtils.showToast(context, "保存成功");
-			ArticleState.getInstance();
 			ArticleState.secondAdInfo = null;
-			ArticleState.getInstance();
 			// After saving, the head ad is cached for the next editor session and the cached body
 			// ad is cleared.
 			ArticleState.adInfo = headAdapter.getItemAt(0);
