@@ -210,9 +210,9 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
 
                 // A cleared field stores an empty link, not a bare "http://".
                 if(text.length() > 0 && text.indexOf("http://") == -1 && text.indexOf("https://") == -1){
-                    mabm.setBannerUrl("http://" + text.toString());
+                    mabm.setBannerUrl("http://" + text);
                 }else{
-                    mabm.setBannerUrl(text.toString());
+                    mabm.setBannerUrl(text);
                 }
 
                 // Stores the model back on the AdInfo so the edited URL travels with the ad.
