@@ -106,7 +106,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	private UpdateMerchantTempletPresenter updatePresenter;
 	private DeleteMerchantTempletPresenter deletePresenter;
 	private LocalUserStore userPresenter;
-	private boolean isAdPicking;
+	private boolean isHeadPicking;
 	private int way; // 页头页尾,默认页尾
 
 	private TextView rightButton;
@@ -149,7 +149,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		setTitle("编辑我的广告");
 		this.currentPosition = POSITION_NONE;
 		this.way = WAY_BOTTOM;
-		this.isAdPicking = false;
+		this.isHeadPicking = false;
 		this.rightButton.setVisibility(View.VISIBLE);
 		this.rightButton.setText("保存");
 		this.gridAdapter = new AdTypeAdapter(context);
@@ -257,7 +257,6 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	}
 
 	private void initAdInfo() {
-		ArticleState.getInstance();
 		AdInfo adInfo = ArticleState.adInfo;
 		if (adInfo == null) {
 			adInfo = new AdInfo();
@@ -289,12 +288,12 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		this.headAdapter.setOnItemClickListener(new AdTemplateAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int viewId, int position) {
-				// isAdPicking routes the picked image to the head ad at index 0 instead of the
+				// isHeadPicking routes the picked image to the head ad at index 0 instead of the
 				// current body page. The body listener sets it back to false.
-				isAdPicking = true;
+				isHeadPicking = true;
 				// A head pick always goes into the banner view field, whatever the view's own
 				// type.
-				adPicView = (BannerAdView) view;
+				bannerPicView = (BannerAdView) view;
 				pickPicture();
 			}
 		});
@@ -515,7 +514,6 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		List<AdInfo> templets = Arrays.asList(res.getMerchantTempletList());
 		// 以模板id去重，缓存的广告排在前面
 		ArrayMap<Long, AdInfo> templetMap = new ArrayMap<>();
-		ArticleState.getInstance();
 		AdInfo secondAdInfo = ArticleState.secondAdInfo;
 		if (secondAdInfo != null) {
 			templetMap.put(secondAdInfo.getMerchantTempletId(), secondAdInfo);
@@ -606,9 +604,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		@Override
 		public void onResult(MerchantTempletListRes res) {
 			ToastUtils.showToast(context, "保存成功");
-			ArticleState.getInstance();
 			ArticleState.secondAdInfo = null;
-			ArticleState.getInstance();
 			// After saving, the head ad is cached for the next editor session and the cached body
 			// ad is cleared.
 			ArticleState.adInfo = headAdapter.getItemAt(0);
@@ -630,7 +626,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	// 下列代码为处理模板选择图片
 
-	private BannerAdView adPicView;
+	private BannerAdView bannerPicView;
 	private CardAdView cardPicView;
 	private QrCodeAdView qrCodePicView;
 	private GraphicAdView graphicPicView;
@@ -638,7 +634,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	private AlertDialog cropDialog = null;
 	private Matrix currentMatrix = new Matrix();
 	private Matrix savedMatrix = new Matrix();
-	private int touchMode = 0;
+	private int touchMode = STATE_NONE;
 	private PointF startPoint = new PointF();
 	private PointF midPoint = new PointF();
 	private float oldDist = 1f;
@@ -647,10 +643,10 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	@Override
 	public void onItemClick(View view, int viewId, int position) {
-		this.isAdPicking = false;
+		this.isHeadPicking = false;
 		switch (viewId) {
 			case R.id.flAdPicAdd:
-				this.adPicView = (BannerAdView) view;
+				this.bannerPicView = (BannerAdView) view;
 				pickPicture();
 				break;
 			case R.id.flCardPicAdd:
@@ -780,9 +776,8 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 
 	private void showCropDialog() {
 		cropDialog = new AlertDialog.Builder(context).create();
-		AlertDialog alertDialog = cropDialog;
-		alertDialog.show();
-		alertDialog.getWindow().setContentView(R.layout.mydialog);
+		cropDialog.show();
+		cropDialog.getWindow().setContentView(R.layout.mydialog);
 		hasCrop = false;
 		// The window has to be fetched after show() and setContentView, or its views do not exist
 		// yet.
@@ -808,7 +803,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		if (sourceBitmap != null) {
 			CropView cropView = (CropView) cropDialog.findViewById(R.id.src_pic);
 			AdInfo adInfo;
-			if (isAdPicking) {
+			if (isHeadPicking) {
 				adInfo = headAdapter.getItemAt(0);
 			} else {
 				// Clamps a stale index, for example after a deletion, back to the first page.
@@ -843,7 +838,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 		Button cancelButton = (Button) menuView.findViewById(R.id.btnCancel);
 		Button pickButton = (Button) menuView.findViewById(R.id.btnPick);
 		Button photoButton = (Button) menuView.findViewById(R.id.btnPhoto);
-		final PopupWindow popupWindow = new PopupWindow(menuView, -1, -2);
+		final PopupWindow popupWindow = new PopupWindow(menuView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setContentView(menuView);
 		popupWindow.setFocusable(true);
@@ -905,7 +900,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					extension = FileUtils.imageExtension(data);
 				}
 				AdInfo adInfo;
-				if (isAdPicking) {
+				if (isHeadPicking) {
 					adInfo = headAdapter.getItemAt(0);
 				} else {
 					if (bodyAdapter.getCount() == 1) {
@@ -914,10 +909,9 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					adInfo = bodyAdapter.getItemAt(currentPosition);
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				// The uploaded data is JPEG at quality 40, encoded as Base64. Despite the variable
-				// name, the bytes are JPEG, not WebP.
+				// The uploaded data is JPEG at quality 40, encoded as Base64.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-				byte[] webpByteArray = baos.toByteArray();
+				byte[] jpegBytes = baos.toByteArray();
 				int type = adInfo.getAdvertTypeId();
 				if (type == 1) {
 					MerchantArticleBannerModel banner = adInfo.getMerchantArticleBannerModel();
@@ -928,11 +922,11 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (pic == null) {
 						pic = new Pic();
 					}
-					pic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					pic.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					pic.setPicExtension(extension);
 					// Each type writes into its own view field, so the field for the picking
 					// view's type has to have been set by onItemClick first.
-					adPicView.setImage(bitmap);
+					bannerPicView.setImage(bitmap);
 					pic.setIsNative(true);
 					banner.setBannerPic(pic);
 					adInfo.setMerchantArticleBannerModel(banner);
@@ -945,7 +939,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (pic == null) {
 						pic = new Pic();
 					}
-					pic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					pic.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					pic.setPicExtension(extension);
 					pic.setIsNative(true);
 					graphicPicView.setImage(bitmap);
@@ -961,7 +955,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 						cardPic = new Pic();
 					}
 					cardPic.setIsNative(true);
-					cardPic.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					cardPic.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					cardPic.setPicExtension(extension);
 					cardPicView.setImage(bitmap);
 					card.setCardPic(cardPic);
@@ -976,7 +970,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					if (wechatQRCode == null) {
 						wechatQRCode = new Pic();
 					}
-					wechatQRCode.setPicData(Base64.encodeToString(webpByteArray, Base64.DEFAULT));
+					wechatQRCode.setPicData(Base64.encodeToString(jpegBytes, Base64.DEFAULT));
 					wechatQRCode.setIsNative(true);
 					wechatQRCode.setPicExtension(extension);
 					qrCodePicView.setImage(bitmap);
@@ -991,15 +985,15 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent uriImage) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 98:
-				if (uriImage != null) {
-					Uri uri = uriImage.getData();
+				if (data != null) {
+					Uri uri = data.getData();
 					if (uri != null) {
 						String imagePath = UriUtils.getImageAbsolutePath(this, uri);
 						AdInfo adInfo;
-						if (isAdPicking) {
+						if (isHeadPicking) {
 							adInfo = headAdapter.getItemAt(0);
 						} else {
 							if (bodyAdapter.getCount() == 1) {
@@ -1034,7 +1028,7 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 					String path = Environment.getExternalStorageDirectory() + "/xiaoma.jpg";
 					File file = new File(path);
 					AdInfo adInfo;
-					if (isAdPicking) {
+					if (isHeadPicking) {
 						adInfo = headAdapter.getItemAt(0);
 					} else {
 						if (bodyAdapter.getCount() == 1) {
@@ -1058,13 +1052,13 @@ public class AdEditorActivity extends ToolBarActivity implements ViewPager.OnPag
 				}
 				break;
 			case 100:
-				if (uriImage != null && uriImage.getExtras() != null) {
+				if (data != null && data.getExtras() != null) {
 				}
 				break;
 			default:
 				break;
 		}
-		super.onActivityResult(requestCode, resultCode, uriImage);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -195,12 +195,12 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
         nameEdit.setFilters(inputfilter);
         nameEdit.addTextChangedListener(urlWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -210,9 +210,9 @@ public class BannerAdView extends LinearLayout implements RequestCallback<LddCon
 
                 // A cleared field stores an empty link, not a bare "http://".
                 if(text.length() > 0 && text.indexOf("http://") == -1 && text.indexOf("https://") == -1){
-                    mabm.setBannerUrl("http://" + text.toString());
+                    mabm.setBannerUrl("http://" + text);
                 }else{
-                    mabm.setBannerUrl(text.toString());
+                    mabm.setBannerUrl(text);
                 }
 
                 // Stores the model back on the AdInfo so the edited URL travels with the ad.
