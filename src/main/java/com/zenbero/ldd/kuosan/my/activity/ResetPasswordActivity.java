@@ -25,7 +25,7 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
     private EditText confirmPasswordEdit;
     private Button nextButton;
 
-    private LocalUserStore userPresenter;
+    private LocalUserStore userSession;
 
     @Override
     protected int getLayoutId() {
@@ -47,7 +47,7 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
 
         bindListeners();
 
-        userPresenter = new LocalUserStore(this);
+        userSession = new LocalUserStore(this);
 
         // Each field caps input at 20 characters and drops any inserted text that contains a
         // multi-byte character, so a paste mixing ASCII and Chinese is discarded whole rather than

@@ -45,7 +45,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
 
     private PullToRefreshListView listView;
 
-    private LocalUserStore userPresenter;
+    private LocalUserStore userSession;
 
     private WithdrawPresenter withdrawPresenter;
 
@@ -98,7 +98,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             }
         }
 
-        userPresenter = new LocalUserStore(this);
+        userSession = new LocalUserStore(this);
         withdrawPresenter = new WithdrawPresenter(this);
 
         adapter = new WithdrawAdapter(this);
@@ -139,7 +139,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
 
     public void submitWithdraw() {
         // A user who is not logged in is sent to login before the fields are checked.
-        if (!userPresenter.hasLocalUser()) {
+        if (!userSession.hasLocalUser()) {
             ActivityUtils.startActivity(this, LoginActivity.class);
         } else if (TextUtils.isEmpty(alipayAccountEdit.getText())) {
             ToastUtils.showToast(this, "请输入支付宝账号");
@@ -152,7 +152,7 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
             alipayAccount = EditTextUtils.getTrimmedText(alipayAccountEdit);
 
             WithdrawReq req = new WithdrawReq();
-            req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
+            req.setMerchantId(userSession.getLocalUser().getMerchantId());
             req.setBankAccountNo(alipayAccount);
             req.setBankCode("支付宝");
             req.setBankName("支付宝");
@@ -220,9 +220,9 @@ public class WithdrawActivity extends ToolBarActivity implements View.OnClickLis
     }
 
     public void loadWithdrawList() {
-        if (userPresenter.hasLocalUser()) {
+        if (userSession.hasLocalUser()) {
             WithdrawListReq req = new WithdrawListReq();
-            req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
+            req.setMerchantId(userSession.getLocalUser().getMerchantId());
             req.setCurrentPage(currentPage);
             req.setPageSize(pageSize);
             req.setIdentity(DeviceUtils.buildIdentity(this));

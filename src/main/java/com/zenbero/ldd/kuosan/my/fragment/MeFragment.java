@@ -59,7 +59,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
     private RelativeLayout myArticleLayout; //发布文章
     private RelativeLayout helpLayout;
 
-    private LocalUserStore userPresenter;
+    private LocalUserStore userSession;
     private MerchantDetailPresenter merchantDetailPresenter;
     private ContactUsInfoPresenter contactUsPresenter;
 
@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
         introduceText.setVisibility(View.GONE);
         // Presenters are built here rather than in initViews, so lazyLoad must not run before
         // initData or these fields are still null.
-        userPresenter = new LocalUserStore(getActivity());
+        userSession = new LocalUserStore(getActivity());
         merchantDetailPresenter = new MerchantDetailPresenter(this);
         // Contact info goes through its own callback object because this fragment already
         // implements RequestCallback<User> for the merchant detail request.
@@ -197,9 +197,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
     public void refreshMerchantDetail() {
         // With no stored user the request is skipped and the login screen opens instead; this also
         // happens from the event handlers below.
-        if (userPresenter.hasLocalUser()) {
+        if (userSession.hasLocalUser()) {
             GetMerchantDetailsReq req = new GetMerchantDetailsReq();
-            req.setMerchantId(userPresenter.getLocalUser().getMerchantId());
+            req.setMerchantId(userSession.getLocalUser().getMerchantId());
             req.setIdentity(DeviceUtils.buildIdentity(getActivity()));
             merchantDetailPresenter.loadMerchantDetail(req);
         } else {

@@ -31,7 +31,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
     private Article[] articles; //文章列表
 
     private MyArticleListPresenter articlePresenter;
-    private LocalUserStore userPresenter;
+    private LocalUserStore userSession;
 
     @Override
     public int getLayoutId() {
@@ -50,7 +50,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
     public void initData() {
         articlePresenter = new MyArticleListPresenter(this);
         adapter = new ArticleAdapter(getActivity());
-        userPresenter = new LocalUserStore(getActivity());
+        userSession = new LocalUserStore(getActivity());
         listView.setAdapter(adapter);
         loadData();
         setListeners();
@@ -64,7 +64,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
 
     @Override
     protected void loadData() {
-        User user = userPresenter.getLocalUser();
+        User user = userSession.getLocalUser();
         if (user != null) {
             GetMyArticleListReq req = new GetMyArticleListReq();
             req.setMerchantId(user.getMerchantId());

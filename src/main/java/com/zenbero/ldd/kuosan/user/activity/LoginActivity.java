@@ -36,7 +36,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     private TextView registerView;
 
     private UserPresenter userPresenter;//登录
-    private LocalUserStore loginPresenter;
+    private LocalUserStore userSession;
 
 
     @Override
@@ -66,7 +66,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         userPresenter = new UserPresenter(this);
-        loginPresenter = new LocalUserStore(this);
+        userSession = new LocalUserStore(this);
 
 
         //控制密码输入
