@@ -215,26 +215,26 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
     public void onResult(InviteDetailsResponse response) {
         emptyView.hide();
         inviteDetails = response;
-        SpannableStringBuilder spannableStringBuilder = SpanUtils.colorize(getContext().getResources()
+        SpannableStringBuilder rewardSpan = SpanUtils.colorize(getContext().getResources()
                 .getColor(R.color.blue_b), "获得奖励：{0}", new Object[]{"￥" + response.getAllPrizeMoney()});
-        rewardText.setText(spannableStringBuilder);
+        rewardText.setText(rewardSpan);
         todayInviteText.setText(String.valueOf(response.getTodayCount()));
         allInviteText.setText(String.valueOf(response.getAllCount()));
 
-        SpannableStringBuilder spannableStringBuilder1 = SpanUtils.colorize(getContext()
+        SpannableStringBuilder promoDetailSpan = SpanUtils.colorize(getContext()
                         .getResources().getColor(R.color.blue_b),
                 "用户购买时候输入优惠码，可优惠{0}，购买成功后，您获{1}元奖励。", new Object[]{"3元", "得15"});
-        promoDetailText.setText(spannableStringBuilder1);
+        promoDetailText.setText(promoDetailSpan);
         if (inviteCodeState == 0) {
-            SpannableStringBuilder spannableStringBuilder2 = SpanUtils.colorize(getContext()
+            SpannableStringBuilder promoCodeSpan = SpanUtils.colorize(getContext()
                             .getResources().getColor(R.color.blue_b),
                     "您的专属优惠码：{0}", new Object[]{response.getInviteCode().toUpperCase()});
-            promoCodeText.setText(spannableStringBuilder2);
+            promoCodeText.setText(promoCodeSpan);
         } else if (inviteCodeState == 1) {
-            SpannableStringBuilder spannableStringBuilder2 = SpanUtils.colorize(getContext()
+            SpannableStringBuilder promoCodeSpan = SpanUtils.colorize(getContext()
                             .getResources().getColor(R.color.blue_b),
                     "您的专属优惠码：{0}", new Object[]{"请先购买"});
-            promoCodeText.setText(spannableStringBuilder2);
+            promoCodeText.setText(promoCodeSpan);
         }
 
     }
