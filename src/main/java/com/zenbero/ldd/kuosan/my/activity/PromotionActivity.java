@@ -54,7 +54,6 @@ public class PromotionActivity extends ToolBarActivity implements View.OnClickLi
     private EmptyView emptyView;
     private LinearLayout mainLayout;
     private MerchantDetailsPresenter merchantDetailsPresenter;
-    private RelativeLayout unusedLayout;
     /**
      * Written by MerchantDetailCallback and read in onResult. The two requests run independently,
      * so if invite details arrive first, MerchantDetailCallback shows them again.
