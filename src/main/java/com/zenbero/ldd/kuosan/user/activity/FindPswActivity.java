@@ -123,16 +123,15 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
      * returns false.
      */
     public boolean hasNonAsciiChars(String str) {
-        boolean flag = false;
+        boolean nonAscii = false;
         try {
-            String tempStr = str;
-            if (tempStr.getBytes("UTF-8").length != tempStr.length()) {
-                flag = true;
+            if (str.getBytes("UTF-8").length != str.length()) {
+                nonAscii = true;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return flag;
+        return nonAscii;
     }
 
 

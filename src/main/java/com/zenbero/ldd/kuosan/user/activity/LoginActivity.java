@@ -99,16 +99,15 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
      * encoding lookup fails.
      */
     public boolean hasNonAsciiChars(String str) {
-        boolean flag = false;
+        boolean nonAscii = false;
         try {
-            String tempStr = str;
-            if (tempStr.getBytes("UTF-8").length != tempStr.length()) {
-                flag = true;
+            if (str.getBytes("UTF-8").length != str.length()) {
+                nonAscii = true;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return flag;
+        return nonAscii;
     }
 
     private void initListeners() {
