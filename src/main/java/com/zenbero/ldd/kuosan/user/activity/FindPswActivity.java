@@ -37,7 +37,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
     private EditText confirmPasswordInput;
     private Button nextButton;
 
-    private VerifyCodePresenter presenter;
+    private VerifyCodePresenter codePresenter;
     private ResetPasswordPresenter resetPasswordPresenter;
     private CodeCountDownTimer countDownTimer;
     private String phoneNumber;
@@ -137,7 +137,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
 
     private void initPresenters() {
         setTitle(R.string.forget_password);
-        presenter = new VerifyCodePresenter(this);
+        codePresenter = new VerifyCodePresenter(this);
         resetPasswordPresenter = new ResetPasswordPresenter(this);
         // Countdown of 60 seconds with 1-second ticks, shown on the get-code button.
         countDownTimer = new CodeCountDownTimer(60 * 1000, 1000, checkCodeButtonView);
@@ -214,7 +214,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
         // 发送验证码
         if (!TextUtils.isEmpty(phoneNumber)) {
              // The timer starts as soon as the request is sent, whatever the server replies.
-             presenter.validateMerchantPassword(phoneNumber);
+             codePresenter.validateMerchantPassword(phoneNumber);
             countDownTimer.start();
         }
     }
@@ -261,7 +261,7 @@ public class FindPswActivity extends ToolBarActivity implements View.OnClickList
 
 
     @Override
-    public void onResult(NomalResponse resultStr) {
+    public void onResult(NomalResponse response) {
         // Closes the screen only once the reset succeeds; on failure the user stays with the input
         // kept.
         ToastUtils.showToast(context, "密码重置成功");
