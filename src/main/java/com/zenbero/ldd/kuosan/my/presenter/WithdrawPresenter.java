@@ -15,8 +15,8 @@ import com.quarevex.common.net.callback.RpcCallback;
 public class WithdrawPresenter extends BasePresenter<ResponseCallback<NomalResponse>> {
     private MyRpcService rpcService;
 
-    public WithdrawPresenter(ResponseCallback component) {
-        this.view = component;
+    public WithdrawPresenter(ResponseCallback responseCallback) {
+        this.view = responseCallback;
         // Each presenter builds its own service proxy.
         rpcService = RpcService.create(MyRpcService.class);
     }
@@ -29,11 +29,11 @@ public class WithdrawPresenter extends BasePresenter<ResponseCallback<NomalRespo
         view.onStart2();
         rpcService.withdraw(req, new RpcCallback<NomalResponse>(NomalResponse.class) {
             @Override
-            public void onSuccess(NomalResponse mNomalResponse) {
+            public void onSuccess(NomalResponse response) {
                 // onFinish comes before onResult so the view leaves its loading state before
                 // handling the result.
                 view.onFinish();
-                view.onResult(mNomalResponse);
+                view.onResult(response);
             }
 
             @Override
