@@ -88,18 +88,18 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
                                      int dstart, int dend) {
             // Returning source keeps the typed text unchanged; returning "" drops the whole
             // insertion.
-            CharSequence returnAction = source;
+            CharSequence filteredText = source;
             if (containsNonAscii(source.toString())) {
               // The cursor is put back at the insert point so it does not move past text that was
               // rejected.
               if (dstart >= 0) {
                 passwordInput.setSelection(dstart);
-                returnAction = "";
+                filteredText = "";
               } else if ((source.length() + dest.length()) > 0) {
-                returnAction = source.subSequence(start, start - dest.length());
+                filteredText = source.subSequence(start, start - dest.length());
               }
             }
-            return returnAction;
+            return filteredText;
           }
         }});
   }
