@@ -112,7 +112,7 @@ public class MessageCenterFragment extends BaseListFragment implements AdapterVi
         Bundle data = new Bundle();
         // Position is shifted by one for a header row above the list, so a tap on the second row
         // opens adapter item 0.
-        data.putSerializable("article", (Article) adapter.getItem(position - 1));
+        data.putSerializable("article", adapter.getItem(position - 1));
         ActivityUtils.startActivity(getActivity(), ArticleDetailActivity.class, data);
     }
 }
