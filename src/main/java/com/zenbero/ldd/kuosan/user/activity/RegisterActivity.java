@@ -24,7 +24,6 @@ import com.quarevex.common.util.ActivityUtils;
 import com.quarevex.common.util.DeviceUtils;
 import com.quarevex.common.util.EditTextUtils;
 import com.quarevex.common.util.ToastUtils;
-import com.quarevex.common.model.Identity;
 import com.quarevex.common.model.User;
 import com.quarevex.common.view.activity.ToolBarActivity;
 import com.quarevex.common.view.activity.WebActivity;
@@ -178,8 +177,7 @@ public class RegisterActivity extends ToolBarActivity implements View.OnClickLis
       if (req != null) {
         // The device id is added only after all form fields are valid, right before the request
         // goes out.
-        Identity identity = DeviceUtils.buildIdentity(this);
-        req.setIdentity(identity);
+        req.setIdentity(DeviceUtils.buildIdentity(this));
         userPresenter.register(req);
       }
     } else {

@@ -44,8 +44,7 @@ public class MerchantToolSysConfigPresenter extends BasePresenter {
                 // The activity flag is written to preferences before conversion, so it is updated
                 // even if the view ignores the result.
                 PreferenceStore.getInstance(view.getContext()).setOpenActive(res.isOpenActive());
-                LddConfig config = toLddConfig(res);
-                view.onResult(config);
+                view.onResult(toLddConfig(res));
             }
 
             @Override
@@ -76,8 +75,7 @@ public class MerchantToolSysConfigPresenter extends BasePresenter {
                 public void onSuccess(MerchantToolSysConfigRes res) {
                     view.onFinish();
                     PreferenceStore.getInstance(view.getContext()).setOpenActive(res.isOpenActive());
-                    LddConfig config = toLddConfig(res);
-                    view.onResult(config);
+                    view.onResult(toLddConfig(res));
                 }
 
                 @Override
