@@ -36,7 +36,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
     private TextView registerView;
 
     private UserPresenter userPresenter;//登录
-    private LocalUserStore loginPresenter;
+    private LocalUserStore userSession;
 
 
     @Override
@@ -66,7 +66,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         userPresenter = new UserPresenter(this);
-        loginPresenter = new LocalUserStore(this);
+        userSession = new LocalUserStore(this);
 
 
         //控制密码输入
@@ -99,16 +99,15 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
      * encoding lookup fails.
      */
     public boolean hasNonAsciiChars(String str) {
-        boolean flag = false;
+        boolean nonAscii = false;
         try {
-            String tempStr = str;
-            if (tempStr.getBytes("UTF-8").length != tempStr.length()) {
-                flag = true;
+            if (str.getBytes("UTF-8").length != str.length()) {
+                nonAscii = true;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return flag;
+        return nonAscii;
     }
 
     private void initListeners() {
