@@ -27,7 +27,7 @@ public class DateUtils {
         }
     }
 
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return date != null ? new SimpleDateFormat(pattern).format(date) : "";
     }
     

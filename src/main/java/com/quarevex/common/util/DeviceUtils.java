@@ -26,7 +26,7 @@ public class DeviceUtils {
     public static Identity buildIdentity(Context context) {
         Identity identity = new Identity();
         identity.setSourceId(SOURCE_ID);
-        identity.setDeviceNum(getDeviceId2(context));
+        identity.setDeviceNum(getDeviceId(context));
         identity.setIP(getIpAddress(true));
         identity.setToken(PreferenceStore.getInstance(context).getToken());
         return identity;
@@ -87,15 +87,15 @@ public class DeviceUtils {
 
 	// 当前版本名称
 	public static String getVersionName(Context ctx) {
-		return getPackageInfo2(ctx).versionName;
+		return getPackageInfo(ctx).versionName;
 	}
 
 	// 当前版本号
 	public static int getVersionCode(Context ctx) {
-		return getPackageInfo2(ctx).versionCode;
+		return getPackageInfo(ctx).versionCode;
 	}
 
-	public static PackageInfo getPackageInfo2(Context ctx) {
+	public static PackageInfo getPackageInfo(Context ctx) {
 		PackageInfo pi = null;
 
 		try {
@@ -110,7 +110,7 @@ public class DeviceUtils {
 		return pi;
 	}
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
         	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

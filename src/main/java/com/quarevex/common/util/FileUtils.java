@@ -171,7 +171,7 @@ public class FileUtils {
 		return true;
 	}
 
-	public static boolean exists2(String filePath) {
+	public static boolean exists(String filePath) {
 		File file = new File(filePath);
 		return file.exists();
 	}

@@ -14,7 +14,7 @@ public class UtilsTest {
 
     @Test
     public void divisionWithoutAnEndIsRounded() {
-        assertEquals(1.0 / 3, DoubleMath.divide2(1, 3), 1e-9);
+        assertEquals(1.0 / 3, DoubleMath.divide(1, 3), 1e-9);
     }
 
     @Test
