@@ -41,13 +41,13 @@ public class DeviceUtils {
                 for (InetAddress addr : addrs) {
                     if (!addr.isLoopbackAddress()) {
                         String sAddr = addr.getHostAddress().toUpperCase();
-                        boolean isIpv4 = InetAddressUtils.isIPv4Address(sAddr);
+                        boolean addrIsIpv4 = InetAddressUtils.isIPv4Address(sAddr);
                         if (isIPv4) {
-                            if (isIpv4) {
+                            if (addrIsIpv4) {
                                 return sAddr;
                             }
                         } else {
-                            if (!isIpv4) {
+                            if (!addrIsIpv4) {
                                 int delim = sAddr.indexOf('%');
                                 return delim < 0 ? sAddr : sAddr.substring(0, delim);
                             }
@@ -72,17 +72,17 @@ public class DeviceUtils {
 		cm.setPrimaryClip(clipData);
 	}
 
-	public static boolean isPackageInstalled(Context context, String packag) {
-		boolean b = false;
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		boolean installed = false;
 		List<PackageInfo> pinfo = context.getPackageManager()
 				.getInstalledPackages(0); // 获取所有已安装程序的包信息
 		for (int i = 0; i < pinfo.size(); i++) {
-			if (pinfo.get(i).packageName.equalsIgnoreCase(packag)) {
-				b = true;
+			if (pinfo.get(i).packageName.equalsIgnoreCase(packageName)) {
+				installed = true;
 				break;
 			}
 		}
-		return b;
+		return installed;
 	}
 
 	// 当前版本名称
