@@ -9,8 +9,7 @@ public class Base64Codec {
     private static final char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
             .toCharArray();
     
-    public static String encode(byte[] adata) {
-        byte[] data = adata;
+    public static String encode(byte[] data) {
         int len = data.length;
         StringBuffer buf = new StringBuffer((data.length * 3) / 2);
         int end = len - 3;
