@@ -33,8 +33,8 @@ public class AesCipher {
 	        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");  
 	        IvParameterSpec iv = new IvParameterSpec(AES_IV.getBytes()); 
 	        cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);  
-	        byte[] encrypted1 = Base64.decode(str, Base64.DEFAULT);//先用base64解密  
-	        byte[] original = cipher.doFinal(encrypted1);  
+	        byte[] encrypted = Base64.decode(str, Base64.DEFAULT);//先用base64解密  
+	        byte[] original = cipher.doFinal(encrypted);  
 	        decryptString = new String(original, "utf-8");	        
 		} catch (Exception ex) {
 		}

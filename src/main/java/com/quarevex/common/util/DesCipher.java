@@ -29,10 +29,10 @@ public class DesCipher {
         IvParameterSpec ips = new IvParameterSpec(IV.getBytes());
         cipher.init(Cipher.DECRYPT_MODE,key,ips);
 
-        byte[] b_m = Base64Codec.decode(str);
-        byte[] doFinal = cipher.doFinal(b_m);
+        byte[] encrypted = Base64Codec.decode(str);
+        byte[] decrypted = cipher.doFinal(encrypted);
 
-        return new String(doFinal,ENCODING);
+        return new String(decrypted,ENCODING);
     }
 
 }
