@@ -12,15 +12,15 @@ public class KeyboardUtils {
 	 */
 	public static void hideKeyboardFor(Activity activity) {
 		// peekDecorView returns null before the window's decor exists; then nothing is hidden.
-		final View currentFocus = activity.getWindow().peekDecorView();
-		if (currentFocus != null) {
+		final View decorView = activity.getWindow().peekDecorView();
+		if (decorView != null) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-			imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 
 			// A second hide is sent only while the input method is still active.
 			if (imm.isActive()) {
-				imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 			}
 
 		}
