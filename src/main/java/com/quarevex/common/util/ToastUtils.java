@@ -11,35 +11,34 @@ public abstract class ToastUtils {
 	public static Toast toast = null;
 
 	public static void showToast(final Context context, int resId) {
-		CharSequence text1 = context.getResources().getText(resId);
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		showToast(context, text1, 0);
+		CharSequence text = context.getResources().getText(resId);
+		showToast(context, text, Toast.LENGTH_SHORT);
 	}
 
 	public static void showToast(final Context context, int resId, int duration) {
-		CharSequence text1 = context.getResources().getText(resId);
-		showToast(context, text1, duration);
+		CharSequence text = context.getResources().getText(resId);
+		showToast(context, text, duration);
 	}
 
 	public static void showToast(final Context context, CharSequence text) {
-		showToast(context, text, 0);
+		showToast(context, text, Toast.LENGTH_SHORT);
 	}
 
 	// 时间控制提示框显示时间
-	public static void showToast(final Context context, CharSequence text, int d) {
+	public static void showToast(final Context context, CharSequence text, int duration) {
 		if (toast == null) {
 			// Built with the application context of the first call and reused after that, so it
 			// holds no Activity.
-			toast = Toast.makeText(context.getApplicationContext(), text, d);
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
 		}
 		toast.setText(text);
-		toast.setDuration(d);
+		toast.setDuration(duration);
 		toast.show();
 	}
 
 	public static void showFormatToast(final Context context, int resId, Object... args) {
-		String text1 = context.getResources().getString(resId);
-		showFormatToast(context, text1, args);
+		String text = context.getResources().getString(resId);
+		showFormatToast(context, text, args);
 	}
 
 	public static void showFormatToast(final Context context, String text, Object... args) {
@@ -49,8 +48,8 @@ public abstract class ToastUtils {
 	}
 
 	public static void showFormatToast(final Context context, int resId, int duration, Object... args) {
-		String text1 = context.getResources().getString(resId);
-		showFormatToast(context, text1, duration, args);
+		String text = context.getResources().getString(resId);
+		showFormatToast(context, text, duration, args);
 	}
 
 	public static void showFormatToast(final Context context, String text, int duration, Object... args) {
