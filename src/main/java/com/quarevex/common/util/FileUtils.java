@@ -28,12 +28,12 @@ public class FileUtils {
 		if (file != null) {
 			try (FileInputStream inputStream = new FileInputStream(file)) {
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream(1000);
-				byte[] bytesRead = new byte[1000];
+				byte[] chunk = new byte[1000];
 				int size;
 
-				while ((size = inputStream.read(bytesRead)) != -1) {
+				while ((size = inputStream.read(chunk)) != -1) {
 
-					buffer.write(bytesRead, 0, size);
+					buffer.write(chunk, 0, size);
 				}
 
 				buffer.close();
