@@ -68,7 +68,7 @@ public abstract class LoadMoreRecyclerScrollListener extends RecyclerView.OnScro
 			break;
 		}
 
-		// These counts are stored here but not read by the shown code.
+		// These counts are stored here but not read.
 		visibleItemCount = view.getChildCount(); // 所有可视的Item数
 		totalItemCount = lm.getItemCount(); // 数据的所有Item总数
 	}
@@ -80,19 +80,19 @@ public abstract class LoadMoreRecyclerScrollListener extends RecyclerView.OnScro
 		this.scrollState = scrollState;
 
 		RecyclerView.LayoutManager lm = view.getLayoutManager();
-		int mChildCount = lm.getChildCount();
-		int mItemCount = lm.getItemCount();
+		int childCount = lm.getChildCount();
+		int itemCount = lm.getItemCount();
 
 		// If it’s still loading, we check to see if the dataset count has
 		// changed, if so we conclude it has finished loading and update the
 		// total item count.
-		if (loading && (mItemCount > previousTotalItemCount)) {
+		if (loading && (itemCount > previousTotalItemCount)) {
 			loading = false;
-			previousTotalItemCount = mItemCount;
+			previousTotalItemCount = itemCount;
 		}
 		// If it isn’t currently loading and the last item is visible, we
 		// execute onLoadMore to fetch the next page.
-		if (!loading && mChildCount > 0 && lastVisiblePosition >= mItemCount - 1) {
+		if (!loading && childCount > 0 && lastVisiblePosition >= itemCount - 1) {
 			// currentPage starts at 1, so the first request asks for page 2.
 			currentPage++;
 			onLoadMore(currentPage);
