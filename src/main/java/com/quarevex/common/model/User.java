@@ -27,8 +27,7 @@ public class User extends NomalResponse implements Serializable {
 	@DatabaseField
 	private String Pwd;// 用户密码
 	/**
-	 * This token is stored in the table apart from PreferenceStore's token; the two are not linked
-	 * in the code shown.
+	 * This token is stored in the table apart from PreferenceStore's token; the two are not linked.
 	 */
 	@DatabaseField
 	private String Token;// token
