@@ -17,14 +17,14 @@ import java.lang.reflect.Proxy;
 
 public abstract class RpcService {
 
-    public static <T> T create(Class<T> c){
-        return (T) Proxy.newProxyInstance(c.getClassLoader(),new Class<?>[]{c},new RpcInvocationHandler());
+    public static <T> T create(Class<T> service){
+        return (T) Proxy.newProxyInstance(service.getClassLoader(),new Class<?>[]{service},new RpcInvocationHandler());
     }
 
     static class  RpcInvocationHandler implements InvocationHandler {
 
         @Override
-        public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
             RpcMethod rpcMethod = getRpcAnnotation(method, args);
 
