@@ -29,29 +29,29 @@ public abstract class RpcCallback<T> {
                 onMessage(nomalResponse.getErrorMessage());
                 String data = nomalResponse.getData();
                 if (!TextUtils.isEmpty(data)){
-                    T o = JsonUtils.parseObject(data, dataType);
-                    if (null==o){
+                    T parsedData = JsonUtils.parseObject(data, dataType);
+                    if (null==parsedData){
                         //请求成功
-                        T o1 = JsonUtils.parseObject(response, dataType);
-                        if (o1 instanceof NomalResponse){
-                            if (TextUtils.isEmpty(((NomalResponse) o1).getErrorMessage()))
-                                ((NomalResponse) o1).setErrorMessage("请求成功");
+                        T parsedResponse = JsonUtils.parseObject(response, dataType);
+                        if (parsedResponse instanceof NomalResponse){
+                            if (TextUtils.isEmpty(((NomalResponse) parsedResponse).getErrorMessage()))
+                                ((NomalResponse) parsedResponse).setErrorMessage("请求成功");
                         }
-                        onSuccess(o1);
+                        onSuccess(parsedResponse);
                     }else {
-                        onSuccess(o);
+                        onSuccess(parsedData);
                     }
                 }else {
-                    T o = JsonUtils.parseObject(response, dataType);
-                    if (null==o){
+                    T parsedResponse = JsonUtils.parseObject(response, dataType);
+                    if (null==parsedResponse){
                         onFailure(new LDDException("0","未知异常"));
                     }else {
-                        if (o instanceof NomalResponse){
-                            if (TextUtils.isEmpty(((NomalResponse) o).getErrorMessage())){
-                                ((NomalResponse) o).setErrorMessage("请求成功");
+                        if (parsedResponse instanceof NomalResponse){
+                            if (TextUtils.isEmpty(((NomalResponse) parsedResponse).getErrorMessage())){
+                                ((NomalResponse) parsedResponse).setErrorMessage("请求成功");
                             }
                         }
-                        onSuccess(o);
+                        onSuccess(parsedResponse);
                     }
                 }
             }else {
