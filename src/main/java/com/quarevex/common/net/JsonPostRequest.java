@@ -69,17 +69,17 @@ public class JsonPostRequest extends Request {
         Map<String,String> map = new HashMap<>();
         Object params = request.getParams();
 
-        String paramsHelper = JSON.toJSONString(params);
-        LogUtils.info(paramsHelper);
-        paramsHelper.replaceAll("\"","\\\"");
+        String data = JSON.toJSONString(params);
+        LogUtils.info(data);
+        data.replaceAll("\"","\\\"");
         //一级加密，把整个json串加密成一个字符串
 
         try {
-            paramsHelper = DesCipher.encrypt(paramsHelper);
+            data = DesCipher.encrypt(data);
         } catch (Exception e) {
             throw new AuthFailureError("request data encryption failed", e);
         }
-        map.put("data", paramsHelper);
+        map.put("data", data);
         return map;
     }
 
