@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
 
     protected Toolbar toolbar;
 
-    public PreferenceStore spu;
+    public PreferenceStore preferenceStore;
 
     private LoadingDialog progressDialog;
 
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
-        spu = PreferenceStore.getInstance(BaseActivity.this);
+        preferenceStore = PreferenceStore.getInstance(BaseActivity.this);
         context = this;
         initActivity(savedInstanceState);
     }
@@ -166,16 +166,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewInit
      * 登录超时对话框
      * @param title 标题
      * @param message 提示信息
-     * @param nativeListener "去登录"按钮的点击监听
-     * @param neutraListener "取消"按钮的点击监听
+     * @param loginListener "去登录"按钮的点击监听
+     * @param cancelListener "取消"按钮的点击监听
      */
-    public void showLoginExpireDialog(String title, String message,DialogInterface.OnClickListener nativeListener,DialogInterface.OnClickListener neutraListener) {
+    public void showLoginExpireDialog(String title, String message,DialogInterface.OnClickListener loginListener,DialogInterface.OnClickListener cancelListener) {
 
-        AlertDialog.Builder pauseToast = new AlertDialog.Builder(context);
-        pauseToast.setTitle(title);
-        pauseToast.setMessage(message);
-        pauseToast.setNegativeButton("取消", neutraListener);
-        pauseToast.setPositiveButton("去登录", nativeListener);
-        pauseToast.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton("取消", cancelListener);
+        builder.setPositiveButton("去登录", loginListener);
+        builder.show();
     }
 }
