@@ -54,7 +54,7 @@ public abstract class BaseRecyclerListActivity extends RefreshActivity  {
     public void setupLoadMore(){
         scrollListener = new LoadMoreRecyclerScrollListener() {
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int currentPage) {
                 if (page != maxPage&&!loading){
                     ((LoadMoreAdapter)recyclerView.getAdapter()).setFooterEnabled(true);
                     loadNextPage();

@@ -61,8 +61,8 @@ public abstract class ToolBarActivity extends BaseActivity {
 
     }
 
-    public void setTitle(String str) {
-        tvTitle.setText(str);
+    public void setTitle(String title) {
+        tvTitle.setText(title);
     }
 
     @Override
