@@ -17,9 +17,9 @@ public class UrlUtils {
         String baseUrl = null;
         if (StringUtils.isNotEmpty(url)) {
             if (url.indexOf("?") != -1) {
-                String[] str = url.split("[?]");
-                if (url.length() > 0 && str.length > 0 && str[0] != null) {
-                    baseUrl = str[0];
+                String[] parts = url.split("[?]");
+                if (url.length() > 0 && parts.length > 0 && parts[0] != null) {
+                    baseUrl = parts[0];
                 }
             } else
                 baseUrl = url;
@@ -44,9 +44,9 @@ public class UrlUtils {
         // Keys and values keep their case. A null url throws here.
         url = url.trim();
         String qs = null;
-        String[] str = url.split("[?]");
-        if (url.length() > 1 && str.length > 1 && str[1] != null) {
-            qs = str[1];
+        String[] parts = url.split("[?]");
+        if (url.length() > 1 && parts.length > 1 && parts[1] != null) {
+            qs = parts[1];
         }
         return qs;
     }
