@@ -22,10 +22,10 @@ public class EditTextUtils {
         
     }
     
-    public static boolean isPhoneNumber(String mobiles){  
+    public static boolean isPhoneNumber(String mobile){  
        
        String rex = "\\d{11}";
-       return  mobiles.matches(rex);
+       return  mobile.matches(rex);
        
    }  
 }
