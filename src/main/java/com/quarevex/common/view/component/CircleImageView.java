@@ -237,10 +237,10 @@ public class CircleImageView extends ImageView {
         // cover the bounds and centres the overflow. For a 200x100 bitmap in 92x92, scale is 0.92
         // and dx is -46.
         if (bitmapWidth * imageBounds.height() > imageBounds.width() * bitmapHeight) {
-            scale = imageBounds.height() / (float) bitmapHeight;
+            scale = imageBounds.height() / bitmapHeight;
             dx = (imageBounds.width() - bitmapWidth * scale) * 0.5f;
         } else {
-            scale = imageBounds.width() / (float) bitmapWidth;
+            scale = imageBounds.width() / bitmapWidth;
             dy = (imageBounds.height() - bitmapHeight * scale) * 0.5f;
         }
 
