@@ -178,18 +178,18 @@ public class FileUtils {
 
 	public static String readAssetText(Context context, String fileName) {
 
-		String strJson = "";
+		String text = "";
 
 		try (InputStream is = context.getAssets().open(fileName)) {
 
-			strJson = readStream(is);
+			text = readStream(is);
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
 
-		return strJson;
+		return text;
 	}
 
 	public static String readStream(InputStream is) throws Exception {
