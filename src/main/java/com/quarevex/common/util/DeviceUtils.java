@@ -26,7 +26,7 @@ public class DeviceUtils {
     public static Identity buildIdentity(Context context) {
         Identity identity = new Identity();
         identity.setSourceId(SOURCE_ID);
-        identity.setDeviceNum(getDeviceId2(context));
+        identity.setDeviceNum(getDeviceId(context));
         identity.setIP(getIpAddress(true));
         identity.setToken(PreferenceStore.getInstance(context).getToken());
         return identity;
@@ -41,13 +41,13 @@ public class DeviceUtils {
                 for (InetAddress addr : addrs) {
                     if (!addr.isLoopbackAddress()) {
                         String sAddr = addr.getHostAddress().toUpperCase();
-                        boolean isIpv4 = InetAddressUtils.isIPv4Address(sAddr);
+                        boolean addrIsIpv4 = InetAddressUtils.isIPv4Address(sAddr);
                         if (isIPv4) {
-                            if (isIpv4) {
+                            if (addrIsIpv4) {
                                 return sAddr;
                             }
                         } else {
-                            if (!isIpv4) {
+                            if (!addrIsIpv4) {
                                 int delim = sAddr.indexOf('%');
                                 return delim < 0 ? sAddr : sAddr.substring(0, delim);
                             }
@@ -72,30 +72,30 @@ public class DeviceUtils {
 		cm.setPrimaryClip(clipData);
 	}
 
-	public static boolean isPackageInstalled(Context context, String packag) {
-		boolean b = false;
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		boolean installed = false;
 		List<PackageInfo> pinfo = context.getPackageManager()
 				.getInstalledPackages(0); // 获取所有已安装程序的包信息
 		for (int i = 0; i < pinfo.size(); i++) {
-			if (pinfo.get(i).packageName.equalsIgnoreCase(packag)) {
-				b = true;
+			if (pinfo.get(i).packageName.equalsIgnoreCase(packageName)) {
+				installed = true;
 				break;
 			}
 		}
-		return b;
+		return installed;
 	}
 
 	// 当前版本名称
 	public static String getVersionName(Context ctx) {
-		return getPackageInfo2(ctx).versionName;
+		return getPackageInfo(ctx).versionName;
 	}
 
 	// 当前版本号
 	public static int getVersionCode(Context ctx) {
-		return getPackageInfo2(ctx).versionCode;
+		return getPackageInfo(ctx).versionCode;
 	}
 
-	public static PackageInfo getPackageInfo2(Context ctx) {
+	public static PackageInfo getPackageInfo(Context ctx) {
 		PackageInfo pi = null;
 
 		try {
@@ -110,7 +110,7 @@ public class DeviceUtils {
 		return pi;
 	}
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
         	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -28,12 +28,12 @@ public class FileUtils {
 		if (file != null) {
 			try (FileInputStream inputStream = new FileInputStream(file)) {
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream(1000);
-				byte[] bytesRead = new byte[1000];
+				byte[] chunk = new byte[1000];
 				int size;
 
-				while ((size = inputStream.read(bytesRead)) != -1) {
+				while ((size = inputStream.read(chunk)) != -1) {
 
-					buffer.write(bytesRead, 0, size);
+					buffer.write(chunk, 0, size);
 				}
 
 				buffer.close();
@@ -171,25 +171,25 @@ public class FileUtils {
 		return true;
 	}
 
-	public static boolean exists2(String filePath) {
+	public static boolean exists(String filePath) {
 		File file = new File(filePath);
 		return file.exists();
 	}
 
 	public static String readAssetText(Context context, String fileName) {
 
-		String strJson = "";
+		String text = "";
 
 		try (InputStream is = context.getAssets().open(fileName)) {
 
-			strJson = readStream(is);
+			text = readStream(is);
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
 
-		return strJson;
+		return text;
 	}
 
 	public static String readStream(InputStream is) throws Exception {
